@@ -1,0 +1,18 @@
+package de.torrerix.udxlog.designerscripts;
+
+import android.view.View;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+import anywheresoftware.b4a.keywords.LayoutValues;
+
+import java.util.Map;
+
+public class LS_filemanagement{
+
+public static void LS_general(BA ba, View parent, LayoutValues lv, Map props, Map<String, LayoutBuilder.ViewWrapperAndAnchor> vwoptions, int screenwidth, int screenheight, float overallScale) throws Exception{
+// The scale rate must precede scaleAll, which then resizes every view here with rate 0.3.
+LayoutBuilder.setScaleRate(0.3);
+LayoutBuilder.scaleAll(vwoptions);
+}
+}
