@@ -256,8 +256,9 @@ public class BA {
             if (type == short.class) return (short) d;
             return (byte) d;
         }
-        if (value == null || type.isInstance(value))
+        if (type.isInstance(value))
             return value;
+        // a wrapper parameter gets a wrapper (of nothing, for null): the sub can ask IsInitialized
         if (AbsObjectWrapper.class.isAssignableFrom(type)) {
             try {
                 AbsObjectWrapper w = (AbsObjectWrapper) type.getDeclaredConstructor().newInstance();
@@ -267,6 +268,8 @@ public class BA {
                 throw new RuntimeException(e);
             }
         }
+        if (value == null)
+            return null;
         if (value instanceof AbsObjectWrapper && type.isInstance(((AbsObjectWrapper<?>) value).getObject()))
             return ((AbsObjectWrapper<?>) value).getObject();
         if (type == String.class)
@@ -307,8 +310,10 @@ public class BA {
             return "null";
         if (o instanceof String)
             return (String) o;
-        if (o instanceof Double || o instanceof Float)
-            return NumberToString(((Number) o).doubleValue());
+        if (o instanceof Double)
+            return NumberToString(((Double) o).doubleValue());
+        if (o instanceof Float)
+            return NumberToString(((Float) o).floatValue());
         return String.valueOf(o);
     }
 
