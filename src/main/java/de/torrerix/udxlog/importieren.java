@@ -539,7 +539,7 @@ case 26:
 //C
 this.state = 123;
  //BA.debugLineNum = 114;BA.debugLine="Case \"time_on\": Datensatz.Put(\"zeit\",Daten.SubSt";
-_datensatz.Put((Object)("zeit"),(Object)(_daten.substring((int) (0),_daten.length()-2)+":"+_daten.substring(_daten.length()-2)));
+_datensatz.Put((Object)("zeit"),(Object)(_daten.substring((int) (0),2)+":"+_daten.substring(2,4)));
  if (true) break;
 case 28:
 //C
@@ -756,7 +756,7 @@ _lenadif = (int) (0);
  //BA.debugLineNum = 160;BA.debugLine="lentmp=0";
 _lentmp = (int) (0);
  //BA.debugLineNum = 161;BA.debugLine="Feld = split_fields(fieldIndex).SubString2(0,spli";
-_feld = _split_fields[_fieldindex].substring((int) (0),_split_fields[_fieldindex].indexOf(":"));
+_feld = _split_fields[_fieldindex].substring((int) (0),_split_fields[_fieldindex].indexOf(":")).toLowerCase();
  //BA.debugLineNum = 162;BA.debugLine="lenadif = split_fields(fieldIndex).SubString2(spl";
 _lenadif = (int)(Double.parseDouble(_split_fields[_fieldindex].substring((int) (_split_fields[_fieldindex].indexOf(":")+1),_split_fields[_fieldindex].indexOf(">"))));
  //BA.debugLineNum = 163;BA.debugLine="lentmp = split_fields(fieldIndex).IndexOf(\">\")+1";
@@ -1166,7 +1166,7 @@ case 177:
 //if
 this.state = 180;
  //BA.debugLineNum = 242;BA.debugLine="If Datensatz.Size > 2 Then ' QSO mehr als Datum";
-if (_datensatz.getSize()>2) { 
+if (_split_fields.length>2) { 
 this.state = 179;
 }if (true) break;
 

@@ -318,12 +318,11 @@ rsub.resume(processBA, null);
 }
 // Doubles single quotes so a value can be embedded in a quoted SQL literal.
 private static String sqlText(String s) {
-// String.valueOf turns null into "null", so a null field is compared with the text 'null', not
-// with SQL NULL.
-return String.valueOf(s).replace("'", "''");
+// A null field becomes "", which the match query compares with IFNULL(column,'').
+return (s == null ? "" : s).replace("'", "''");
 }
-// Copies log rows of the source database that are missing in the target, or that
-// carry QSL data the target lacks, into the target database.
+// Copies log rows of the source database that are missing in the target into the target
+// database, and QSL data the target lacks into its matching rows.
 public static class ResumableSub_Syncroniesierung extends BA.ResumableSub {
 public ResumableSub_Syncroniesierung(de.torrerix.udxlog.sync_service parent,String _qphat,String _qdatei,String _zphat,String _zdatei) {
 this.parent = parent;
@@ -486,7 +485,7 @@ this.state = 22;
 _varstr = (String[])(_qliste.Get(_c));
 // A row counts as present in the target when columns 1 to 10 all match; QSL columns are not part
 // of the match.
-_query = "SELECT COUNT(*) FROM log WHERE Datum='"+sqlText(_varstr[(int) (1)])+"' AND Zeit= '"+sqlText(_varstr[(int) (2)])+"' AND Call='"+sqlText(_varstr[(int) (3)])+"' AND Send='"+sqlText(_varstr[(int) (4)])+"' AND Recive='"+sqlText(_varstr[(int) (5)])+"' AND Band='"+sqlText(_varstr[(int) (6)])+"' AND Mode='"+sqlText(_varstr[(int) (7)])+"' AND vomBerg='"+sqlText(_varstr[(int) (8)])+"' AND zumBerg='"+sqlText(_varstr[(int) (9)])+"' AND Kommentar='"+sqlText(_varstr[(int) (10)])+"'";
+_query = "SELECT COUNT(*) FROM log WHERE IFNULL(Datum,'')='"+sqlText(_varstr[(int) (1)])+"' AND IFNULL(Zeit,'')= '"+sqlText(_varstr[(int) (2)])+"' AND IFNULL(Call,'')='"+sqlText(_varstr[(int) (3)])+"' AND IFNULL(Send,'')='"+sqlText(_varstr[(int) (4)])+"' AND IFNULL(Recive,'')='"+sqlText(_varstr[(int) (5)])+"' AND IFNULL(Band,'')='"+sqlText(_varstr[(int) (6)])+"' AND IFNULL(Mode,'')='"+sqlText(_varstr[(int) (7)])+"' AND IFNULL(vomBerg,'')='"+sqlText(_varstr[(int) (8)])+"' AND IFNULL(zumBerg,'')='"+sqlText(_varstr[(int) (9)])+"' AND IFNULL(Kommentar,'')='"+sqlText(_varstr[(int) (10)])+"'";
 // The single result comes back as text, so it is parsed as a double and then narrowed to long.
 _count = (long) (Double.parseDouble(_zsql.ExecQuerySingleResult(_query)));
 if (true) break;
@@ -620,6 +619,8 @@ _m_z = new anywheresoftware.b4a.objects.collections.Map();
 // Reuses the match query with * instead of COUNT(*), so it reads the matching target row. The keys
 // checked below are lowercase.
 _m_z = parent.mostCurrent._dbutils._executemap_nolog /*anywheresoftware.b4a.objects.collections.Map*/ (processBA,_zsql,_query.replace("COUNT(*)","*"),(String[])(anywheresoftware.b4a.keywords.Common.Null));
+// NULL columns of the target row (columns added to an older log) become "" like the source's.
+_m_z.getObject().replaceAll((k, v) -> v == null ? "" : v);
 if (true) break;
 
 case 50:
@@ -769,7 +770,7 @@ this.state = 85;
 case 85:
 //if
 this.state = 90;
-// A flagged row is inserted as an additional target row; the matching target row is not updated.
+// A flagged row's QSL fields are written to the matching target row.
 if (_addtolist) { 
 this.state = 87;
 }if (true) break;
@@ -777,7 +778,7 @@ this.state = 87;
 case 87:
 //C
 this.state = 90;
-_zliste.Add(_tmparray);
+_zsql.ExecNonQuery2("UPDATE log SET QSL_SND = ?, QSL_SND_Date = ?, QSL_RCV = ? WHERE id = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_tmparray[(int) (12)],_tmparray[(int) (13)],_tmparray[(int) (14)],_m_z.Get((Object)("id"))}));
  if (true) break;
 
 case 90:
