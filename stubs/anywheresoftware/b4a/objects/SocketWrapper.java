@@ -1,13 +1,15 @@
 // Stand-in for the B4A runtime's Socket and ServerSocket objects over java.net. ServerSocketWrapper
 // binds its port on Initialize; each Listen accepts one connection on a background thread and
 // raises "<ev>_NewConnection(Successful, SocketWrapper)" on the main looper. GetMyWifiIP asks
-// Android's WifiManager, GetMyIP the machine's network interfaces; both give "127.0.0.1" when
-// there is no such address.
+// Android's WifiManager, GetMyIP the machine's network interfaces (if Android has a connected network);
+// both give "127.0.0.1" when there is no such address.
 package anywheresoftware.b4a.objects;
 
 import anywheresoftware.b4a.BA;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -45,11 +47,22 @@ public class SocketWrapper {
         private BA ba;
         private String eventName;
         private ServerSocket server;
+        private Thread listener;
+        /** Port -> its server: a later app start in the same JVM (the next test) takes the port over. */
+        private static final java.util.Map<Integer, ServerSocketWrapper> bound = new java.util.HashMap<>();
 
         public void Initialize(BA ba, int Port, String EventName) throws IOException {
             this.ba = ba;
             eventName = EventName.toLowerCase();
+            ServerSocketWrapper old = bound.remove(Port);
+            if (old != null) {
+                old.server.close();
+                // the port is free once a thread blocked in accept has left it
+                if (old.listener != null)
+                    try { old.listener.join(5000); } catch (InterruptedException e) { }
+            }
             server = new ServerSocket(Port);
+            bound.put(Port, this);
         }
 
         /** Accepts one connection in the background. */
@@ -66,6 +79,7 @@ public class SocketWrapper {
                 ba.raiseEventFromDifferentThread(this, null, 0, eventName + "_newconnection", false,
                         new Object[] {successful, client});
             }, "server-listen");
+            listener = t;
             t.setDaemon(true);
             t.start();
         }
@@ -83,8 +97,11 @@ public class SocketWrapper {
             return "127.0.0.1";
         }
 
-        /** The first IPv4 address of an interface that is up and not loopback, or "127.0.0.1". */
+        /** The first IPv4 address of an interface that is up and not loopback, or "127.0.0.1" (also when Android has no connected network). */
         public String GetMyIP() throws IOException {
+            NetworkInfo active = ((ConnectivityManager) BA.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (active == null || !active.isConnected())
+                return "127.0.0.1";
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (!ni.isUp() || ni.isLoopback())
                     continue;

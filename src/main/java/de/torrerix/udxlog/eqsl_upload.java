@@ -387,6 +387,7 @@ this.state = 1;
 parent.mostCurrent._starter._cl._lg("Upload_Liste: "+_homeport+", "+BA.NumberToString(_adif_liste_ul.getSize()));
 _tw = new anywheresoftware.b4a.objects.streams.File.TextWriterWrapper();
 _sucb = (byte)(0);
+parent._countqsos = (int) (0);
 // a file is uploaded as soon as it holds more than maxqsos QSOs
 _maxqsos = (int) (199);
 if (true) break;
@@ -427,8 +428,7 @@ if (true) break;
 case 7:
 this.state = 20;
 // Example: 450 QSOs give uploads after 200 and 400 lines, then 50 at the end. _countqsos is
-// cleared only after a successful batch and in Service_Start, so a remainder left from the Home
-// list still counts toward the first Port batch.
+// cleared after a successful batch and at the start of each list.
 if (parent._countqsos>_maxqsos) { 
 this.state = 9;
 }if (true) break;
@@ -513,10 +513,10 @@ if (true) break;
 
 case 22:
 this.state = 31;
-// the rest is uploaded unless an earlier upload failed
-if (_suc==anywheresoftware.b4a.keywords.Common.True) { 
+// the rest is uploaded unless an earlier upload failed or nothing is left
+if (_suc==anywheresoftware.b4a.keywords.Common.True && parent._countqsos>0) { 
 this.state = 24;
-}else if(_sucb==0) { 
+}else if(_sucb==0 && parent._countqsos>0) { 
 this.state = 24;
 }if (true) break;
 
@@ -704,7 +704,7 @@ mostCurrent._starter._cl._lg("ParseHTML");
 mostCurrent._starter._cl._lg(_htmlcode);
 try { 
 _suc = anywheresoftware.b4a.keywords.Common.True;
-// Regex.Split2 is case-sensitive here, whereas the checks below compare lowercased text.
+// Option 2 of Regex.Split2 is CASE_INSENSITIVE, so "BODY>" and "br>" match in any case.
 _verr = anywheresoftware.b4a.keywords.Common.Regex.Split2("BODY>",(int) (2),_htmlcode);
 // A response without "BODY>" leaves a single element, so index 1 throws. The catch then leaves
 // _suc true, because only the user/password message sets it false.
@@ -712,8 +712,8 @@ _verr = anywheresoftware.b4a.keywords.Common.Regex.Split2("br>",(int) (2),_verr[
 {
 final int step12 = 1;
 final int limit12 = (int) (_verr.length-1);
-// With a split limit of 2 the body yields at most two pieces: the text before the first "br>" and
-// everything after it. Each check below therefore counts at most once per piece.
+// Split2 has no limit: the body yields one piece per "br>" line, so each duplicate line counts
+// once.
 for (_i = (int) (0) ; (step12 > 0 && _i <= limit12) || (step12 < 0 && _i >= limit12); _i = ((int)(0 + _i + step12)) ) {
 if (_verr[_i].toLowerCase().contains("bad record: duplicate")) { 
 _dupcounter = (int) (_dupcounter+1);
