@@ -203,17 +203,32 @@ String _typ = "";
 _typ = servicemodul._chk_ref(processBA,_ref);
 return _typ.equals("SOTA") || _typ.equals("GMA");
 }
+public static void  _cbr_export_service() throws Exception{
+ResumableSub_CBR_Export_Service rsub = new ResumableSub_CBR_Export_Service(null);
+rsub.resume(processBA, null);
+}
 public static void  _csvexport_service() throws Exception{
 ResumableSub_CSVExport_Service rsub = new ResumableSub_CSVExport_Service(null);
 rsub.resume(processBA, null);
 }
+public static void  _edi_export_service() throws Exception{
+ResumableSub_EDI_Export_Service rsub = new ResumableSub_EDI_Export_Service(null);
+rsub.resume(processBA, null);
+}
 public static String  _getdateiname() throws Exception{
+String _name = "";
+long _now = 0L;
 // The export files are named after the log database they are read from (_indatei), without its
-// extension: "Log_2024.db" gives "Log_2024", and each exporter adds its own ending.
+// extension, and the time of the export: "Log_2024.db" gives "Log_2024_20240105_090307", and each
+// exporter adds its own ending. The exporters append to their files, so each export needs a name of
+// its own, and the SQL export must not hit the log itself.
+_name = _indatei;
 if (_indatei.contains(".")) { 
-return _indatei.substring((int) (0),_indatei.lastIndexOf("."));
+_name = _indatei.substring((int) (0),_indatei.lastIndexOf("."));
  };
-return _indatei;
+_now = DateTime.getNow();
+return _name+"_"+BA.NumberToString(DateTime.GetYear(_now))+Common.NumberFormat2(DateTime.GetMonth(_now),(int) (2),(int) (0),(int) (0),Common.False)+Common.NumberFormat2(DateTime.GetDayOfMonth(_now),(int) (2),(int) (0),(int) (0),Common.False)
++"_"+Common.NumberFormat2(DateTime.GetHour(_now),(int) (2),(int) (0),(int) (0),Common.False)+Common.NumberFormat2(DateTime.GetMinute(_now),(int) (2),(int) (0),(int) (0),Common.False)+Common.NumberFormat2(DateTime.GetSecond(_now),(int) (2),(int) (0),(int) (0),Common.False);
 }
 public static void  _gmaexport_service() throws Exception{
 ResumableSub_GMAExport_Service rsub = new ResumableSub_GMAExport_Service(null);
@@ -335,6 +350,7 @@ anywheresoftware.b4a.objects.collections.List _l = null;
 String[] _felder = null;
 double _punkte = 0;
 int _wwls = 0;
+int _dupes = 0;
 int _i = 0;
 _l = new anywheresoftware.b4a.objects.collections.List();
 _l.Initialize();
@@ -345,7 +361,13 @@ final int step8 = 1;
 final int limit8 = (int) (_liste.getSize()-1);
 for (_i = (int) (0) ; (step8 > 0 && _i <= limit8) || (step8 < 0 && _i >= limit8); _i = ((int)(0 + _i + step8)) ) {
 _felder = Regex.Split(";",BA.ObjectToString(_liste.Get(_i)));
-// Split drops empty fields at the end, so a row without "N" and "D" is shorter.
+// Split drops empty fields at the end, so a row without "N" and "D" is shorter. A dupe ("D") is
+// no valid QSO and claims no points.
+if (_felder.length>14) { 
+if ((_felder[(int) (14)]).equals("D")) { 
+_dupes = (int) (_dupes+1);
+continue;};
+ };
 if (_felder.length>10) { 
 _punkte = _punkte+(double)(Double.parseDouble(_felder[(int) (10)]));};
 if (_felder.length>12) { 
@@ -361,7 +383,7 @@ _l.Add((Object)("PCall="+BA.ObjectToString(_map_contest.GetDefault((Object)("CD_
 _l.Add((Object)("PWWLo="+BA.ObjectToString(_map_contest.GetDefault((Object)("CD_OwnLocator"),(Object)("")))));
 // "144MHz" is written as "144 MHz", the form the EDI band names take
 _l.Add((Object)("PBand="+_band.replace("MHz"," MHz").replace("GHz"," GHz")));
-_l.Add((Object)("CQSOs="+BA.NumberToString(_liste.getSize())+";1"));
+_l.Add((Object)("CQSOs="+BA.NumberToString(_liste.getSize()-_dupes)+";1"));
 _l.Add((Object)("CQSOP="+BA.NumberToString((long) (_punkte))));
 _l.Add((Object)("CWWLs="+BA.NumberToString(_wwls)+";0;1"));
 _l.Add((Object)("CToSc="+BA.NumberToString((long) (_punkte))));
@@ -491,16 +513,16 @@ return "";
                                     _varstr_9 = "";
                                     _varstr_10 = "";
                                     // Each part comes from its own DateTime.getNow() call. The
-                                    // parts are joined without padding or separators, and the
-                                    // result serves as created_timestamp and as the GMA_Upload
-                                    // mark.
+                                    // parts are padded to two digits and joined as ADIF's
+                                    // "YYYYMMDD HHMMSS", and the result serves as created_timestamp
+                                    // and as the GMA_Upload mark.
                                     String year = BA.NumberToString(DateTime.GetYear(DateTime.getNow()));
-                                    String month = BA.NumberToString(DateTime.GetMonth(DateTime.getNow()));
-                                    String day = BA.NumberToString(DateTime.GetDayOfMonth(DateTime.getNow()));
-                                    String hour = BA.NumberToString(DateTime.GetHour(DateTime.getNow()));
-                                    String minute = BA.NumberToString(DateTime.GetMinute(DateTime.getNow()));
-                                    _timestamp = year + month + day + hour + minute
-                                            + BA.NumberToString(DateTime.GetSecond(DateTime.getNow()));
+                                    String month = Common.NumberFormat2(DateTime.GetMonth(DateTime.getNow()), 2, 0, 0, false);
+                                    String day = Common.NumberFormat2(DateTime.GetDayOfMonth(DateTime.getNow()), 2, 0, 0, false);
+                                    String hour = Common.NumberFormat2(DateTime.GetHour(DateTime.getNow()), 2, 0, 0, false);
+                                    String minute = Common.NumberFormat2(DateTime.GetMinute(DateTime.getNow()), 2, 0, 0, false);
+                                    _timestamp = year + month + day + " " + hour + minute
+                                            + Common.NumberFormat2(DateTime.GetSecond(DateTime.getNow()), 2, 0, 0, false);
                                     _liste_in.Initialize();
                                     _liste_out.Initialize();
                                     _liste_err.Initialize();
@@ -761,17 +783,19 @@ return "";
                                 continue;
                             case 50:
                                 state = 51;
-                                // The parts are put together as year, month, day. For example, day
-                                // "05", month "03", year "2000" give "20000305".
-                                _vardatum = _vardate[2] + _vardate[1] + _vardate[0];
+                                // The parts are put together as year, month, day, with day and month
+                                // padded to two digits. For example, day "5", month "03", year
+                                // "2000" give "20000305".
+                                _vardatum = _vardate[2] + (_vardate[1].length() == 1 ? "0" : "") + _vardate[1]
+                                        + (_vardate[0].length() == 1 ? "0" : "") + _vardate[0];
                                 continue;
                             case 51:
                                 state = 52;
                                 // Only the first two parts of the time, hours and minutes, go into
-                                // time_on. This gives four characters for "hh:mm" input.
+                                // time_on, with the hour padded: "9:05" gives "0905".
                                 _vartime = Regex.Split(":", _varstr[2]);
                                 _varqso.Append("<qso_date:8>" + _vardatum);
-                                _varqso.Append("<time_on:4>" + _vartime[0] + _vartime[1]);
+                                _varqso.Append("<time_on:4>" + (_vartime[0].length() == 1 ? "0" : "") + _vartime[0] + _vartime[1]);
                                 _varqso.Append("<call:" + BA.NumberToString(_varstr[3].length()) + ">" + _varstr[3]);
                                 continue;
                             case 52:
@@ -906,9 +930,8 @@ return "";
                                 continue;
                             case 85:
                                 state = 90;
-                                // If the rest after the report is numeric, srx is used, otherwise
-                                // srx_string. Either way the field holds the whole column value,
-                                // not just the rest.
+                                // If the rest after the report is numeric, stx is used, otherwise
+                                // stx_string. The field holds the rest, the sent exchange.
                                 if (Common.IsNumber(_tmprst[1])) {
                                     state = 87;
                                     continue;
@@ -917,12 +940,12 @@ return "";
                                 continue;
                             case 87:
                                 state = 90;
-                                _varqso.Append("<srx:" + BA.NumberToString(_varstr[4].length()) + ">" + _varstr[4]);
+                                _varqso.Append("<stx:" + BA.NumberToString(_tmprst[1].length()) + ">" + _tmprst[1]);
                                 continue;
                             case 89:
                                 state = 90;
-                                _varqso.Append("<srx_string:" + BA.NumberToString(_varstr[4].length()) + ">"
-                                        + _varstr[4]);
+                                _varqso.Append("<stx_string:" + BA.NumberToString(_tmprst[1].length()) + ">"
+                                        + _tmprst[1]);
                                 continue;
                             case 90:
                                 state = 93;
@@ -935,7 +958,7 @@ return "";
                             case 93:
                                 state = 110;
                                 // The same split as for the sent report, applied to the received
-                                // column. The contest part goes to stx or stx_string.
+                                // column. The contest part goes to srx or srx_string.
                                 if (_varstr[5].length() > 3 && !_varstr[7].toUpperCase().equals("FT8")) {
                                     state = 95;
                                     continue;
@@ -983,12 +1006,12 @@ return "";
                                 continue;
                             case 104:
                                 state = 107;
-                                _varqso.Append("<stx:" + BA.NumberToString(_varstr[5].length()) + ">" + _varstr[5]);
+                                _varqso.Append("<srx:" + BA.NumberToString(_tmprst[1].length()) + ">" + _tmprst[1]);
                                 continue;
                             case 106:
                                 state = 107;
-                                _varqso.Append("<stx_string:" + BA.NumberToString(_varstr[5].length()) + ">"
-                                        + _varstr[5]);
+                                _varqso.Append("<srx_string:" + BA.NumberToString(_tmprst[1].length()) + ">"
+                                        + _tmprst[1]);
                                 continue;
                             case 107:
                                 state = 110;
@@ -1614,7 +1637,7 @@ return "";
                                 continue;
                             case 269:
                                 state = 272;
-                                _varqso.Append("<my_sig:4>wwff<my_sig_info:")
+                                _tmpsb.Append("<my_sig:4>wwff<my_sig_info:")
                                         .Append(BA.NumberToString(_tmpstring[1].length())).Append(">")
                                         .Append(_tmpstring[1]);
                                 continue;
@@ -1718,7 +1741,7 @@ return "";
                                 continue;
                             case 300:
                                 state = 303;
-                                _varqso.Append("<sig:4>wwff<sig_info:")
+                                _tmpsb.Append("<sig:4>wwff<sig_info:")
                                         .Append(BA.NumberToString(_tmpstring[1].length())).Append(">")
                                         .Append(_tmpstring[1]);
                                 continue;
@@ -1787,6 +1810,8 @@ return "";
                                 continue;
                             case 321:
                                 state = 322;
+                                // the eQSL lists below get the base record, which ends here
+                                _varqso.Append("<eor>");
                                 continue;
                             case 322:
                                 state = 327;
@@ -2277,18 +2302,19 @@ return "";
 							case 13:
 								state = 14;
 								catchState = 43;
+								_liste_in.Initialize();
 								// column widths for the fixed-width QSO lines
 								_cb_max_call = (byte) (int) (Double.parseDouble(_sql3.ExecQuerySingleResult("SELECT max(length(Call)) FROM log")) + 1.0);
 								// Exchange widths are the longest report minus 2. For "59001" (5)
-								// that gives 3, the length of "001" after the 2-character RST. An
+								// that gives 3, the length of "001" after the 2-character RST; the
+								// sent exchange gets one more, the space before the call. An
 								// empty log makes max() return no number and fails the parse.
 								_cb_max_recive = (byte) (int) (Double.parseDouble(_sql3.ExecQuerySingleResult("SELECT max(length(Recive)) FROM log")) - 2.0);
-								_cb_max_sende = (byte) (int) (Double.parseDouble(_sql3.ExecQuerySingleResult("SELECT max(length(Send)) FROM log")) - 2.0);
+								_cb_max_sende = (byte) (int) (Double.parseDouble(_sql3.ExecQuerySingleResult("SELECT max(length(Send)) FROM log")) - 1.0);
 								_err_pos = 1;
-								_liste_in.Initialize();
 								// The list is reassigned here, so the Initialize above only
-								// ensures a valid list exists if this call throws before
-								// returning.
+								// ensures a valid list exists if this step throws before
+								// the query returns, e.g. on an empty log.
 								_liste_in = dbutils._executememorytable(processBA, _sql3, _query_export.ToString(), (String[]) Common.Null, 0);
 								Common.LogImpl("747448098", "CL_1: " + BA.NumberToString(_liste_in.getSize()), 0);
 								// The file name is set before any row is formatted, and rows are
@@ -2495,8 +2521,9 @@ return "";
 								_finish_err_count = 0;
 								Common.LogImpl("747448209", "CBR_Export_Service Finish", 0);
 								// The caller is notified in every path, and _varfehler tells it
-								// whether the export failed.
-								Common.CallSubNew(processBA, getObject(), "Export_Fertig");
+								// whether the export failed. The error path gets here before
+								// Service_Start waits for the event, so it is posted.
+								Common.CallSubDelayed(processBA, getObject(), "Export_Fertig");
 								continue;
 							case 45: {
 								state = 40;
@@ -2860,7 +2887,7 @@ this.catchState = 80;
 _vartowrite.Append(";");
 _vartowrite.Append(_varstr[(int) (12)]+";");
 _vartowrite.Append(_varstr[(int) (13)]+";");
-_vartowrite.Append(_varstr[(int) (14)]+";");
+_vartowrite.Append(_varstr[(int) (14)]);
 if (true) break;
 
 case 49:
@@ -4691,8 +4718,8 @@ public loc_service _loc_service = null;
 //if
                         this.state = 149;
                         // A second pass via _chk_ref runs only when no candidate passed
-                        // _chkcontgmaref. It compares against the string form of true, so _chk_ref
-                        // must return that exact text.
+                        // _chkcontgmaref. It takes any reference that _chk_ref knows, the last one
+                        // winning.
                         if (_var_v_berg.equals("")) { 
                             this.state = 138;
                         }if (true) break;
@@ -4726,7 +4753,7 @@ public loc_service _loc_service = null;
                     case 142:
 //if
                         this.state = 147;
-                        if (export_service.mostCurrent._servicemodul._chk_ref(processBA,_var_v_bergref[_b]).equals(BA.ObjectToString(true))) { 
+                        if (export_service.mostCurrent._servicemodul._chk_ref(processBA,_var_v_bergref[_b]).equals("") == false) { 
                             this.state = 144;
                         }if (true) break;
 
@@ -4833,7 +4860,7 @@ public loc_service _loc_service = null;
                     case 168:
 //if
                         this.state = 173;
-                        if (export_service.mostCurrent._servicemodul._chk_ref(processBA,_var_z_bergref[_b]).equals(BA.ObjectToString(true))) { 
+                        if (export_service.mostCurrent._servicemodul._chk_ref(processBA,_var_z_bergref[_b]).equals("") == false) { 
                             this.state = 170;
                         }if (true) break;
 
@@ -5288,6 +5315,8 @@ parent.mostCurrent._starter._cl._lg("----------------------------------------");
 parent._varfehler = Common.True;
 parent._txt_err = "Datei ("+Common.SmartStringFormatter("",(Object)(parent._inpfad))+"/"+Common.SmartStringFormatter("",(Object)(parent._indatei))+") konnte nicht geöffnet werden";
 parent._txt_err_titel = "Error";
+// No exporter runs, so Export_Fertig is posted here for the Wait For below.
+Common.CallSubDelayed(processBA,(Object)(export_service.getObject()),"Export_Fertig");
  if (true) break;
 
 case 9:
@@ -5315,7 +5344,7 @@ case 13:
 this.state = 22;
 // ADIF_All, ADIF_GMA and ADIF share one exporter. An unknown mode falls through to state 22
 // without exporting, yet still waits for export_fertig below.
-switch (BA.switchObjectToInt(parent._varexpmode,"CSV","GMA","ADIF_All","ADIF_GMA","ADIF","SQL")) {
+switch (BA.switchObjectToInt(parent._varexpmode,"CSV","GMA","ADIF_All","ADIF_GMA","ADIF","SQL","CBR","EDI")) {
 case 0: {
 this.state = 15;
 if (true) continue;
@@ -5332,6 +5361,14 @@ if (true) continue;
 }
 case 5: {
 this.state = 21;
+if (true) continue;
+}
+case 6: {
+this.state = 134;
+if (true) continue;
+}
+case 7: {
+this.state = 135;
 if (true) continue;
 }
 }
@@ -5355,6 +5392,19 @@ parent._adifexport_service();
 case 21:
 this.state = 22;
 parent._sqlexport_service();
+ if (true) break;
+
+case 134:
+this.state = 22;
+// Cabrillo and EDI read the mode tables of starter
+Common.CallSubNew(processBA,(Object)(starter.getObject()),"ModeMaps_Init");
+parent._cbr_export_service();
+ if (true) break;
+
+case 135:
+this.state = 22;
+Common.CallSubNew(processBA,(Object)(starter.getObject()),"ModeMaps_Init");
+parent._edi_export_service();
  if (true) break;
 
 case 22:
