@@ -150,6 +150,7 @@ public class remote extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                 }
             case 1:
                 {
+                    answer.Befehl = "LogView_Request_Fin";
                     List result = new List();
                     String path = getDataPath();
                     String fileName = _gendateiname();
