@@ -298,9 +298,15 @@ public class BA {
         Log("" + text);
     }
 
+    /** Gets every line Log writes, while set (Phone.LogCat sets it where the system has no logcat command). */
+    public static volatile java.util.function.Consumer<String> logHook;
+
     public static void Log(String text) {
         Log.i("B4A", text);
         System.out.println(text);
+        java.util.function.Consumer<String> hook = logHook;
+        if (hook != null)
+            hook.accept(text);
     }
 
     // ---------------------------------------------------------------- conversions

@@ -1,6 +1,7 @@
 // Stand-in for the B4A runtime's GNSS library: listens to the GPS provider of
 // android.location.LocationManager on the main looper and raises <event>_LocationChanged(LocationWrapper)
-// for each fix and <event>_GnssStatus(GnssStatusWrapper) for each satellite status.
+// for each fix and, for each satellite status, <event>_GnssStatus(GnssStatusWrapper) and
+// <event>_GpsStatus(List of the satellites' ids).
 package anywheresoftware.b4a.gnss;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.os.Looper;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.collections.List;
 
 public class GNSS {
 	private String eventName;
@@ -30,6 +32,11 @@ public class GNSS {
 		public void onSatelliteStatusChanged(GnssStatus status) {
 			ba.raiseEvent(GNSS.this, eventName + "_gnssstatus",
 					AbsObjectWrapper.ConvertToWrapper(new GnssStatusWrapper(), status));
+			List satellites = new List();
+			satellites.Initialize();
+			for (int i = 0; i < status.getSatelliteCount(); i++)
+				satellites.Add(status.getSvid(i));
+			ba.raiseEvent(GNSS.this, eventName + "_gpsstatus", satellites);
 		}
 	};
 

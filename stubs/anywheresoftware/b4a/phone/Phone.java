@@ -1,6 +1,7 @@
 // Stand-in for the B4A runtime's Phone library: the device's SDK level, model and maker (android.os.Build),
 // an e-mail intent builder (Email), a reader of the system log (LogCat, through the `logcat` command when
-// the system has one) and a partial wake lock (PhoneWakeState, through PowerManager).
+// the system has one, else the lines the process logs through BA.Log) and a partial wake lock
+// (PhoneWakeState, through PowerManager).
 package anywheresoftware.b4a.phone;
 
 import android.content.Context;
@@ -55,10 +56,12 @@ public class Phone {
 
 	/**
 	 * Runs `logcat args` and raises eventName_LogCatData(byte[] buffer, int length) on the main looper for
-	 * each chunk it prints, until LogCatStop. Where the system has no logcat command nothing is collected.
+	 * each chunk it prints, until LogCatStop. Where the system has no logcat command it raises the same
+	 * event for each line the process logs through BA.Log (tag "B4A"), in logcat's raw form (text + "\n").
 	 */
 	public static class LogCat {
 		private Process process;
+		private java.util.function.Consumer<String> hook;
 
 		public void LogCatStart(final BA ba, String[] args, String eventName) {
 			LogCatStop();
@@ -71,6 +74,13 @@ public class Phone {
 				p = new ProcessBuilder(command).redirectErrorStream(true).start();
 			} catch (IOException e) {
 				BA.LogInfo("LogCat: " + e.getMessage());
+				hook = new java.util.function.Consumer<String>() {
+					public void accept(String line) {
+						byte[] b = (line + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+						ba.raiseEventFromDifferentThread(LogCat.this, null, 0, event, false, new Object[] { b, b.length });
+					}
+				};
+				BA.logHook = hook;
 				return;
 			}
 			process = p;
@@ -92,6 +102,9 @@ public class Phone {
 		}
 
 		public void LogCatStop() {
+			if (hook != null && BA.logHook == hook)
+				BA.logHook = null;
+			hook = null;
 			if (process != null) {
 				process.destroy();
 				process = null;

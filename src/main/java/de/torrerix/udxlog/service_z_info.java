@@ -61,18 +61,20 @@ mostCurrent._starter._cl._lg("deletDB");
 switch (BA.switchObjectToInt(_was,"QSL","Locator","Name")) {
 case 0: {
 _dateiinternal = _dateiqsl;
+mostCurrent._starter._callqsl.Clear();
  break; }
 case 1: {
 _dateiinternal = _dateiloc;
+mostCurrent._starter._callloc.Clear();
  break; }
 case 2: {
 _dateiinternal = _dateiname;
+mostCurrent._starter._callname.Clear();
  break; }
 }
 ;
 // Removes the whole database file for _was. The next _initialize recreates it empty.
 File.Delete(_fold,_dateiinternal);
-mostCurrent._starter._callname.Clear();
 return "";
 }
 public static boolean  _export(BA _ba,String _was,String _pfad,String _dateinamen) throws Exception{

@@ -552,7 +552,9 @@ _q = _zrefs[(int) (0)]+_zrefs[(int) (1)];};
 mostCurrent._starter._cl._lg /*String*/ ("QRG 'Such': "+_q);
 // Limits are inclusive and read as kHz. The 4m range is tested before 6m, but no two ranges
 // overlap, so the order does not change the result.
-if (((Double.parseDouble(_q)>=3500 && Double.parseDouble(_q)<=3900))) { 
+if (((Double.parseDouble(_q)>=1800 && Double.parseDouble(_q)<=2000))) { 
+return("160m");
+ }else if(((Double.parseDouble(_q)>=3500 && Double.parseDouble(_q)<=3900))) { 
 return("80m");
  }else if((Double.parseDouble(_q)>=5351 && Double.parseDouble(_q)<=5367)) { 
 return("60m");
@@ -578,7 +580,7 @@ return("6m");
 return("2m");
  }else if((Double.parseDouble(_q)>=430000 && Double.parseDouble(_q)<=440000)) { 
 return("70cm");
- }else if((Double.parseDouble(_q)>=1260000 && Double.parseDouble(_q)<=1300000)) { 
+ }else if((Double.parseDouble(_q)>=1240000 && Double.parseDouble(_q)<=1300000)) { 
 return("23cm");
  }else if((Double.parseDouble(_q)>=2320000 && Double.parseDouble(_q)<=2450000)) { 
 return("13cm");
@@ -771,8 +773,8 @@ _bands.Add((Object)(new String[]{"2320000","2450000","13cm"}));
 _bands.Add((Object)(new String[]{"3400000","3475000","9cm"}));
 _bands.Add((Object)(new String[]{"10000000","10500000","3cm"}));
 _bands.Add((Object)(new String[]{"24000000","24250000","1,2cm"}));
-_bands.Add((Object)(new String[]{"47000000","47200000","6cm"}));
-_bands.Add((Object)(new String[]{"75500000","81000000","4cm"}));
+_bands.Add((Object)(new String[]{"47000000","47200000","6mm"}));
+_bands.Add((Object)(new String[]{"75500000","81000000","4mm"}));
 boolean _match = false;
 // "qb" looks up the row containing the frequency. Any other label looks up the row whose band name
 // equals _qrg.
