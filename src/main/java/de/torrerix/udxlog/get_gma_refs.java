@@ -192,8 +192,8 @@ public static long _gpx_count = 0L;
  */
 public static long _gpx_count_tmp = 0L;
 /**
- * Last percent sent to the spinner. It is reset only in _process_globals, not at the start of an
- * update, so a later run reports only values above the last one sent.
+ * Last percent sent to the spinner; reset at the start of each bulk update, so a run reports only
+ * values above the last one it sent.
  */
 public static byte _gpx_procount = (byte)0;
 /**
@@ -479,9 +479,10 @@ break;
 
 case 12:
 this.state = 13;
-// Counters are reset for every run, but _gpx_procount is not.
+// Counters are reset for every run.
 _gpx_count = 0L;
 _gpx_count_tmp = 0L;
+_gpx_procount = (byte) (0);
 _getrefsinfo = new httpjob();
 _getrefsinfo._initialize(processBA,"",get_gma_refs.getObject());
 // The DXCC value goes into the query string as is, together with the fixed table tv_cota.
@@ -947,6 +948,7 @@ case 12:
 this.state = 13;
 _gpx_count = 0L;
 _gpx_count_tmp = 0L;
+_gpx_procount = (byte) (0);
 _getrefsinfo = new httpjob();
 _getrefsinfo._initialize(processBA,"",get_gma_refs.getObject());
 // The area reference goes into the query string as is.
@@ -1248,6 +1250,7 @@ _name = _sb.ToString();
 _query_gpx = "INSERT OR REPLACE INTO Berge (id, Berg, Lat, Lon, Cmt, Loc, Ele) VALUES ((SELECT id FROM Berge WHERE UPPER(Berg)=?),?,?,?,?,?,?)";
 // Summit rows carry the height in Ele; the other updates store an empty text there.
 _sql_g_in.ExecNonQuery2(_query_gpx,Common.ArrayToList(new Object[]{_name.toUpperCase(),_name,_latitude,_longitude,_ref_name,_locator,_height}));
+starter._liste_gma.Put(_ref,_locator);
 Common.Sleep(processBA,this,0);
 this.state = 109;
 return;
@@ -1706,6 +1709,7 @@ case 12:
 this.state = 13;
 _gpx_count = 0L;
 _gpx_count_tmp = 0L;
+_gpx_procount = (byte) (0);
 _getrefsinfo = new httpjob();
 _getrefsinfo._initialize(processBA,"",get_gma_refs.getObject());
 // Same endpoint as the COTA update, with the table lh.
@@ -2110,6 +2114,7 @@ case 12:
 this.state = 13;
 _gpx_count = 0L;
 _gpx_count_tmp = 0L;
+_gpx_procount = (byte) (0);
 // the parameter may carry a region after the separator
 _tmpstr = Regex.Split(starter._liste_gma_ar_trenner,_dxcc);
 // The number of parts shows whether a region was given.

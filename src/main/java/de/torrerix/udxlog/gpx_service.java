@@ -218,15 +218,14 @@ this.state = 7;
 return;
 case 7:
 this.state = 1;
-// Calls GetDatenDB in get_gma_refs with the new target and resumes when that sub signals complete
-// with a boolean result.
+// Calls GetDatenDB in get_gma_refs with the new target and resumes when that sub signals complete;
+// GetDatenDB reports its outcome to main itself (GPX_Service_Fin) and completes without a value.
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(parent.mostCurrent._get_gma_refs.getObject()),"GetDatenDB",(Object)(parent._gpx_target_neu)));
 this.state = 8;
 return;
 case 8:
-this.state = 1;
-_result = (Boolean) result[0];
-parent.mostCurrent._starter._cl._lg("Completed. Success: "+BA.ObjectToString(_result));
+this.state = 6;
+parent.mostCurrent._starter._cl._lg("Completed");
 if (true) break;
 
 case 1:
