@@ -273,7 +273,7 @@ _l_vonberg_pos = new List();
 // Gridsquare positions are read here, before the temporary database is opened. _getdaten and
 // _getdatenloc reinitialise and close the shared _sql_k, so they must run before line 256.
 _l_zumberg_pos.Initialize2(_getdatenloc("zum"));
-_l_vonberg_pos.Initialize2(_getdatenloc("von"));
+_l_vonberg_pos.Initialize2(_getdatenloc("vom"));
 // temporary database for the summit lists
 File.Delete(File.getDirInternalCache(),"KartenDB.db");
 // The file was just deleted, so the two tables below are created fresh and start empty.
@@ -434,8 +434,7 @@ if (true) break;
 
 case 18:
 this.state = 23;
-// The average is a running pairwise halving, not an arithmetic mean. For b = 10, 20, 30 the steps
-// give 10, then 15, then 22.5.
+// The average is a running mean. For b = 10, 20, 30 the steps give 10, then 15, then 20.
 if (_i==0) { 
 this.state = 20;
 }else {
@@ -450,8 +449,8 @@ if (true) break;
 
 case 22:
 this.state = 23;
-_avg_b = (_avg_b+BA.ObjectToNumber(_m.Get("b")))/(double)2;
-_avg_l = (_avg_l+BA.ObjectToNumber(_m.Get("l")))/(double)2;
+_avg_b = (_avg_b*_i+BA.ObjectToNumber(_m.Get("b")))/(double)(_i+1);
+_avg_l = (_avg_l*_i+BA.ObjectToNumber(_m.Get("l")))/(double)(_i+1);
 if (true) break;
 
 case 23:
@@ -588,8 +587,8 @@ if (true) break;
 
 case 47:
 this.state = 48;
-_avg_b = (_avg_b+BA.ObjectToNumber(_m.Get("b")))/(double)2;
-_avg_l = (_avg_l+BA.ObjectToNumber(_m.Get("l")))/(double)2;
+_avg_b = (_avg_b*_i+BA.ObjectToNumber(_m.Get("b")))/(double)(_i+1);
+_avg_l = (_avg_l*_i+BA.ObjectToNumber(_m.Get("l")))/(double)(_i+1);
 if (true) break;
 
 case 48:
@@ -810,7 +809,8 @@ _sql_k.Close();
 return _ll;
 }
 /**
- * Returns one map per gridsquare found in Kommentar: the output of _loc2latlon plus Call.
+ * Returns one map per gridsquare found in Kommentar of the QSOs with a summit in column
+ * <_ziel>Berg: the output of _loc2latlon plus Call.
  */
 public static List  _getdatenloc(String _ziel) throws Exception{
 StringBuilderWrapper _sb = null;
@@ -827,6 +827,7 @@ _sb.Initialize();
 _ll.Initialize();
 // Matching runs on the upper-cased comment so the tag is found in any letter case.
 _sb.Append("SELECT Call, UPPER(Kommentar) FROM log WHERE UPPER(Kommentar) LIKE '%<GRIDSQUARE%'");
+_sb.Append(" AND "+_ziel+"Berg<>''");
 if ((_filter).equals("") == false) { 
 _sb.Append(" AND "+Common.SmartStringFormatter("",(Object)(_filter))+" ");
  };

@@ -348,12 +348,13 @@ rsub.resume(processBA, null);
 /**
  * State of SBW_Gen_Auswertung, the SBW evaluation of one year. It reads the QSOs of _sbw_jahr that
  * carry a summit from the log databases in _sbw_files (each value {dir, file}) and evaluates them
- * with _sbwgetdaten for every summit of the list file _sbw_bergliste in the internal folder (one
- * summit a line: "name[/second name][;old name,old name]", lines starting with "#" are skipped).
- * Into _sbw_zielpfad it writes the evaluation rows (_sbw_zieldatei, headed by the participant
- * data), the statistics as text (_sbw_zieldatei_statistik) and as HTML
- * (_sbw_zieldatei_statistik_html), and the entries with an unknown band (_sbw_zieldatei_err); a
- * file whose name is "" is not written. Statistik.db is always rebuilt. With _sbw_karte set, the
+ * with _sbwgetdaten for every summit of the summit list that starter read from bergliste.txt
+ * (starter._liste_berge, its version line removed; one summit a line:
+ * "name[/second name][;old name,old name]", lines starting with "#" are skipped). Into _sbw_zielpfad it writes
+ * the evaluation rows (_sbw_zieldatei, headed by the participant data and _sbw_bergliste), the
+ * statistics as text (_sbw_zieldatei_statistik) and as HTML (_sbw_zieldatei_statistik_html), and
+ * the entries with an unknown band (_sbw_zieldatei_err); a file whose name is "" is not written.
+ * Statistik.db is rebuilt whenever the list names a summit. With _sbw_karte set, the
  * map pages follow through Gen_Karte_SBW, and the sub waits for its Gen_Karte_SBW_Fin. Each file
  * written is added to _sbw_zieldateien as {dir, name}, and the list goes to main's
  * SBW_Gen_Auswertung_Fin at the end.
@@ -437,7 +438,8 @@ _abrechnung.Add((Object)("Adresse;"+_sbw_adresse));
 _abrechnung.Add((Object)("Ort;"+_sbw_ort));
 _abrechnung.Add((Object)("E-Mail;"+_sbw_email));
 _abrechnung.Add((Object)("Jahr;"+_sbw_jahr));
-List _liste = Common.File.ReadList(Common.File.getDirInternal(),_sbw_bergliste);
+_abrechnung.Add((Object)("Bergliste;"+_sbw_bergliste));
+List _liste = mostCurrent._starter._liste_berge;
 for (int _i = 0; _i <= _liste.getSize()-1; _i++) {
 String _zeile = BA.ObjectToString(_liste.Get(_i)).trim();
 if (_zeile.equals("") || _zeile.startsWith("#")) {
@@ -574,8 +576,8 @@ continue;
 }
 /**
  * Lays the map out as a three-column text table. Entry i goes to column 1, entry i+rows to column
- * 2, and entry 2*rows+i to column 3. Column 3 is only filled while that index is below the map
- * size. This method and _sbw_statistik_db dereference mostCurrent, so they need a live service
+ * 2, and entry 2*rows+i to column 3. Columns 2 and 3 are only filled while that index is below the
+ * map size. This method and _sbw_statistik_db dereference mostCurrent, so they need a live service
  * instance.
  */
 public static String  _sbw_statistik(Map _statistik) throws Exception{
@@ -583,16 +585,17 @@ mostCurrent._starter._cl._lg("SBW_Statistik");
 // widest mountain name of each of the three columns
 int[] _statistik_len = new int[3];
 double _size = _statistik.getSize();
-// Row count is ceil(size/3)+1. For example, 10 entries give ceil(3.33)+1 = 5 rows, so column 3
-// holds indices 10 to 14 and gets nothing. With 9 entries there are 4 rows, and only index 8 lands
-// in column 3.
-int _rows = (int) (Common.Ceil(_size / 3.0) + 1.0);
+// Row count is ceil(size/3). For example, 10 entries give ceil(3.33) = 4 rows, so column 3 holds
+// indices 8 and 9. With 1 entry there is 1 row, and columns 2 and 3 stay empty.
+int _rows = (int) (Common.Ceil(_size / 3.0));
 int _lastrow = _rows - 1;
 for (int _i = 0; _i <= _lastrow; _i++) {
 String _key1 = BA.ObjectToString(_statistik.GetKeyAt(_i));
 _statistik_len[0] = (int) Common.Max(_statistik_len[0], _key1.length());
+if (_i + _rows < _statistik.getSize()) {
 String _key2 = BA.ObjectToString(_statistik.GetKeyAt(_i + _rows));
 _statistik_len[1] = (int) Common.Max(_statistik_len[1], _key2.length());
+ }
 int _pos3 = _rows * 2 + _i;
 if (_pos3 < _statistik.getSize()) {
 String _key3 = BA.ObjectToString(_statistik.GetKeyAt(_pos3));
@@ -643,6 +646,7 @@ _stat_builder_zeile.Append(Common.SmartStringFormatter("", _subval1[0]) + " |" +
         + " |" + Common.SmartStringFormatter("", _subval1[3]) + " |" + Common.SmartStringFormatter("", _subval1[8])
         + " ");
 int _pos2 = _i + _rows;
+if (_pos2 < _statistik.getSize()) {
 String _key2 = BA.ObjectToString(_statistik.GetKeyAt(_pos2)) + "                                                      ";
 String[] _subval2 = (String[]) _statistik.GetValueAt(_pos2);
 _stat_builder_zeile.Append("|").Append(_key2.substring(0, (int) Common.Min(_statistik_len[1], _key2.length()))).Append("|");
@@ -651,6 +655,7 @@ _stat_builder_zeile.Append(Common.SmartStringFormatter("", _subval2[0]) + " |" +
         + " |" + Common.SmartStringFormatter("", _subval2[2]) + " |" + Common.SmartStringFormatter("", _subval2[7])
         + " |" + Common.SmartStringFormatter("", _subval2[3]) + " |" + Common.SmartStringFormatter("", _subval2[8])
         + " ");
+ }
 int _pos3 = _rows * 2 + _i;
 if (_pos3 < _statistik.getSize()) {
 String _key3 = BA.ObjectToString(_statistik.GetKeyAt(_pos3))
@@ -664,7 +669,7 @@ _stat_builder_zeile.Append(Common.SmartStringFormatter("", _subval3[0]) + " |" +
         + Common.SmartStringFormatter("", _subval3[3]) + " |" + Common.SmartStringFormatter("", _subval3[8])
         + " |");
  } else {
-// Only closes the row when column 3 has no entry at this index.
+// Only closes the row when column 3 (and so maybe column 2) has no entry at this index.
 _stat_builder_zeile.Append("|");
  }
 _stat_builder.Append(_stat_builder_zeile.ToString()).Append("\n");
@@ -905,7 +910,10 @@ return _sb.ToString();
         String[] _wr;
         String[] _wf;
         String[] _wt;
-        // callsigns of the third column; keeps its value from earlier rows
+        // an empty cell of the second or third column: no summit, no callsigns
+        String[] _leer = new String[11];
+        Arrays.fill(_leer, "");
+        // callsigns of the third column
         String[] _wv = null;
 
         for (i = 0; i <= rowsPerColumn - 1; i++) {
@@ -913,9 +921,10 @@ return _sb.ToString();
             _hv = rowsPerColumn * 2 + i;
 
             _wl = (String[]) (gm_ziele.GetValueAt(i));
-            _wr = (String[]) (gm_ziele.GetValueAt(_ht));
+            _wr = (String[]) (_ht < gm_ziele.getSize() ? gm_ziele.GetValueAt(_ht) : _leer);
             _wf = (String[]) (groupedCallsigns.GetValueAt(i));
-            _wt = (String[]) (groupedCallsigns.GetValueAt(_ht));
+            _wt = (String[]) (_ht < gm_ziele.getSize() ? groupedCallsigns.GetValueAt(_ht) : _leer);
+            _wv = _leer;
 
             /* clear _wrk */
             _wrk = new String[11];
@@ -977,7 +986,7 @@ return _sb.ToString();
             // second column
 
             stringBuilderWrapper.Append("\n" +
-                    "    <td class=\"tg-hy62\">" + Common.SmartStringFormatter("", (gm_ziele.GetKeyAt(_ht))) + "</td>\n" +
+                    "    <td class=\"tg-hy62\">" + Common.SmartStringFormatter("", (_ht < gm_ziele.getSize() ? gm_ziele.GetKeyAt(_ht) : "")) + "</td>\n" +
                     "    <td class=\"tg-" + Common.SmartStringFormatter("", (_wr[0])) + "\">" + Common.SmartStringFormatter("", (_wr[0])) + "</td>");
 
             if (_wr[5].equals("-")) {
