@@ -25,8 +25,6 @@ import anywheresoftware.b4a.objects.streams.File;
 import java.nio.file.Files;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,34 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs 3 to 8: GNSS, crash and log mail, settings store, strings, call info, notification. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
-
-	/**
-	 * Robolectric keeps the app's statics from one test to the next in the same JVM: the process an earlier
-	 * test started ends (its server on 51042 closes, its listener ends) so that App.start() starts a new one.
-	 */
-	@Before
-	@After
-	public void endProcess() throws Exception {
-		endEarlierProcess();
-	}
-
-	static void endEarlierProcess() throws Exception {
-		if (starter.processBA == null)
-			return;
-		starter._working = false;
-		java.lang.reflect.Field server = starter._server.getClass().getDeclaredField("server");
-		server.setAccessible(true);
-		if (server.get(starter._server) != null)
-			((java.net.ServerSocket) server.get(starter._server)).close();
-		Thread.sleep(100);
-		App.idle(1);
-		java.lang.reflect.Field run = main.class.getDeclaredField("processGlobalsRun");
-		run.setAccessible(true);
-		run.set(null, false);
-		main.processBA = null;
-		starter.processBA = null;
-		BA.applicationContext = null;
-	}
 
 	/** Calls a sub of starter as main does (CallSub). */
 	static Object callStarter(String sub) {

@@ -10,15 +10,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.streams.File;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,32 +30,6 @@ public class MapsReportTest {
 	private static final String SX_BERGE = "CREATE TABLE Berge (Berg TEXT, lat TEXT, lon TEXT, cmt TEXT)";
 	private static final String[] SX = {"Hochwald|50.83|14.75|749 m", "Lausche|50.85|14.65|793 m", "Collm|51.30|13.00|313 m",
 			"Rotstein|51.10|14.77|455 m", "Valtenberg|51.06|14.29|587 m"};
-
-	/**
-	 * Robolectric keeps the app's statics from one test to the next in the same JVM: the process that an
-	 * earlier test started is ended (its server on 51042 closed) so that each test starts a new one.
-	 */
-	@Before
-	@After
-	public void endEarlierProcess() throws Exception {
-		if (starter.processBA != null) {
-			starter._working = false;
-			java.lang.reflect.Field server = starter._server.getClass().getDeclaredField("server");
-			server.setAccessible(true);
-			if (server.get(starter._server) != null)
-				((java.net.ServerSocket) server.get(starter._server)).close();
-			Thread.sleep(100);
-			App.idle(1);
-		}
-		java.lang.reflect.Field run = main.class.getDeclaredField("processGlobalsRun");
-		run.setAccessible(true);
-		run.set(null, false);
-		main.processBA = null;
-		starter.processBA = null;
-		karte.processBA = null;
-		sbw_abrechnung.processBA = null;
-		BA.applicationContext = null;
-	}
 
 	/** Starts the app; a summit list is put where starter reads bergliste.txt (the folder named in PhatListen.udx). */
 	private static void startApp(String... bergliste) throws Exception {
@@ -269,7 +240,7 @@ public class MapsReportTest {
 				"|Hochwald|1 |- |- |- |- |- |- |- |Collm   |- |- |- |- |- |- |- |- |Valtenberg|- |- |- |1 |- |- |- |- |\n"
 						+ "|Lausche |- |- |- |- |- |- |- |- |Rotstein|- |- |- |- |- |- |- |- |\nhtml: Hochwald Collm Valtenberg Lausche Rotstein _"};
 		for (int n : new int[] {1, 2, 5}) {
-			endEarlierProcess();
+			App.end();
 			String[] list = new String[n];
 			for (int i = 0; i < n; i++)
 				list[i] = SX[i].split("\\|")[0];

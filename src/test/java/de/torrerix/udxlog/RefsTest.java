@@ -40,32 +40,17 @@ public class RefsTest {
 	RefServer server;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		App.start();
 		starter._var_update_gpx_od = 1; // main's setting: fetch references on demand, always
 	}
 
-	/** Ends this test's process (Robolectric keeps the statics): its server on 51042 closes, the next start runs anew. */
 	@After
-	public void tearDown() throws Exception {
+	public void tearDown() {
 		if (server != null)
 			server.stop();
 		HttpRequest.hostOverrides.remove("gma-refs.example");
 		HttpRequest.hostOverrides.remove("www.cqgma.org");
-		starter._working = false;
-		java.lang.reflect.Field f = starter._server.getClass().getDeclaredField("server");
-		f.setAccessible(true);
-		if (f.get(starter._server) != null)
-			((java.net.ServerSocket) f.get(starter._server)).close();
-		Thread.sleep(100);
-		App.idle(1);
-		java.lang.reflect.Field run = main.class.getDeclaredField("processGlobalsRun");
-		run.setAccessible(true);
-		run.set(null, false);
-		main.processBA = starter.processBA = get_gma_refs.processBA = gpx_service.processBA = null;
-		get_gma_refs.mostCurrent = null;
-		gpx_service.mostCurrent = null;
-		BA.applicationContext = null;
 	}
 
 	/** Starts the reference server on a data file of these lines and points both hosts at it. */

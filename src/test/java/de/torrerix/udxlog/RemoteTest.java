@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.streams.File;
 import anywheresoftware.b4a.randomaccessfile.B4XSerializator;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -25,7 +22,6 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,36 +33,11 @@ public class RemoteTest {
 	private final B4XSerializator ser = new B4XSerializator();
 	private Socket peer;
 
-	/**
-	 * Robolectric keeps the app's statics from one test to the next: end the process of an earlier test and
-	 * of this one (the peer hangs up, starter's server on 51042 closes, its listener ends) so that each
-	 * App.start() is a new one.
-	 */
-	@Before
-	public void endEarlierProcess() throws Exception {
-		if (starter.processBA != null)
-			endProcess();
-	}
-
 	@After
-	public void endProcess() throws Exception {
+	public void hangUp() throws Exception {
 		if (peer != null)
 			peer.close();
 		peer = null;
-		starter._working = false;
-		Field server = starter._server.getClass().getDeclaredField("server");
-		server.setAccessible(true);
-		ServerSocket socket = (ServerSocket) server.get(starter._server);
-		if (socket != null)
-			socket.close();
-		Thread.sleep(100);
-		App.idle(1);
-		Field run = main.class.getDeclaredField("processGlobalsRun");
-		run.setAccessible(true);
-		run.set(null, false);
-		main.processBA = null;
-		starter.processBA = null;
-		BA.applicationContext = null;
 	}
 
 	/** Starts the app, saves these Setup values as main does, and connects the peer. */

@@ -15,7 +15,6 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.WeekFields;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +27,8 @@ public class RulesTest {
 
 	@Before
 	public void start() throws Exception {
-		CoreJobsTest.endEarlierProcess();
 		App.start();
 		ba = starter.processBA;
-	}
-
-	@After
-	public void endProcess() throws Exception {
-		CoreJobsTest.endEarlierProcess();
 	}
 
 	@Test
