@@ -143,9 +143,9 @@ public class FTPWrapper {
         return this;
     }
 
-    /** Closes the connection once the queued calls are done; does nothing if never initialized. */
+    /** Closes the connection once the queued calls are done; does nothing if never initialized or closed. */
     public void Close() {
-        if (worker == null)
+        if (worker == null || worker.isShutdown())
             return;
         worker.execute(() -> {
             try {

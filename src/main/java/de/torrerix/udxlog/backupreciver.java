@@ -43,8 +43,7 @@ import java.util.Arrays;
  */
 public class backupreciver extends BroadcastReceiver {
     /**
-     * Set elsewhere during file list generation and read after it; static, so the value persists
-     * across receiver runs.
+     * Reset at the start of file list generation, set there and read after it.
      */
     public static boolean _changesincelast;
     public static String _clientsecret = "";
@@ -71,8 +70,7 @@ public class backupreciver extends BroadcastReceiver {
     public static googleoauth2 _oauth2;
     public static String _passwort = "";
     /**
-     * Shared period object that is never created in this class. Its Hours field is set to 1 before
-     * each postponement.
+     * Shared period object; each postponement and _startbackup_nextday set a new one.
      */
     public static dateutils._period _periode;
     public static String _port = "";
@@ -246,6 +244,9 @@ public class backupreciver extends BroadcastReceiver {
         mostCurrent._notif._notibuilder(processBA);
         if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(), "Backup_offen.udx")) {
             _lg_bak("15 Backup_offen:" + anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.File.LastModified(anywheresoftware.b4a.keywords.Common.File.getDirInternal(), "Backup_offen.udx")));
+            // Without the Drive step nothing has marked the backup done yet.
+            anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(), "Backup_erl.udx", BA.NumberToString(anywheresoftware.b4a.keywords.Common.File.LastModified(anywheresoftware.b4a.keywords.Common.File.getDirInternal(), "Backup_offen.udx")));
+            anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.Common.File.getDirInternal(), "Backup_offen.udx");
         }
         if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(), "Backup_erl.udx")) {
             _lg_bak("Backup_erl:" + anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.File.LastModified(anywheresoftware.b4a.keywords.Common.File.getDirInternal(), "Backup_erl.udx")));
@@ -799,10 +800,9 @@ public class backupreciver extends BroadcastReceiver {
                     _lg_bak("Fehler beim Einlesen von Backup_erl.udx, wird neu geschrieben");
                     _per = new dateutils._period();
                     _per.Days = 1;
-                    // The recovery value is now minus the period object turned into a number. This
-                    // rewrite does not set _timelastbackup, so that field keeps its previous value
-                    // for this run.
-                    File.WriteString(File.getDirInternal(),"Backup_erl.udx",BA.NumberToString(DateTime.getNow()-BA.ObjectToNumber(_per)));
+                    // The recovery value is now minus the period's day. This rewrite does not set
+                    // _timelastbackup, so that field keeps its previous value for this run.
+                    File.WriteString(File.getDirInternal(),"Backup_erl.udx",BA.NumberToString(DateTime.getNow()-_per.Days*DateTime.TicksPerDay));
                     if (true) break;
                 }
                 case 9: {
@@ -1240,9 +1240,12 @@ public class backupreciver extends BroadcastReceiver {
                     state = 107;
                     // Runs the backup when only-on-change is off, or when it is on and a change
                     // was seen. Both settings are compared as the strings of True and False, so
-                    // any other stored text blocks the backup.
+                    // any other stored text blocks the backup, which then ends as an empty list.
                     if ((_changesincelast==anywheresoftware.b4a.keywords.Common.True && (_varbackuponlychange).equals(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.True))) || (_varbackuponlychange).equals(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.False))) { 
                         state = 89;
+                    }
+                    else {
+                        state = 109;
                     }
                     break;
                 }
@@ -1310,16 +1313,15 @@ public class backupreciver extends BroadcastReceiver {
                 case 100: {
                     // C
                     state = 103;
-                    // _periode is a shared static; its Hours field is overwritten here, and the
-                    // same object is passed to addperiod.
+                    // A new period of one hour is passed to addperiod.
+                    _periode = new dateutils._period();
                     _periode.Hours = (int) (1);
                     _timenew = mostCurrent._dateutils._addperiod(processBA,DateTime.getNow(),_periode);
                     mostCurrent._notif._titel_big = "UDXLog Backup";
-                    // The date uses the year and month of _timenew but today's day of month. A
-                    // postponement that crosses midnight therefore shows the wrong day.
-                    mostCurrent._notif._text_big = _localize("txt_Backup_Noti_txtB_Wlan")+_datumnext(DateTime.GetYear(_timenew),(byte) (DateTime.GetMonth(_timenew)),(byte) (DateTime.GetDayOfMonth(DateTime.getNow())))+", "+DateTime.Time(_timenew);
+                    // The date shown is that of _timenew.
+                    mostCurrent._notif._text_big = _localize("txt_Backup_Noti_txtB_Wlan")+_datumnext(DateTime.GetYear(_timenew),(byte) (DateTime.GetMonth(_timenew)),(byte) (DateTime.GetDayOfMonth(_timenew)))+", "+DateTime.Time(_timenew);
                     mostCurrent._notif._titel_short = _localize("txt_Backup_Noti_TS_Wlan");
-                    mostCurrent._notif._text_short = _localize("txt_Backup_Noti_txt_S")+_datumnext(DateTime.GetYear(_timenew),(byte) (DateTime.GetMonth(_timenew)),(byte) (DateTime.GetDayOfMonth(DateTime.getNow())))+", "+DateTime.Time(_timenew);
+                    mostCurrent._notif._text_short = _localize("txt_Backup_Noti_txt_S")+_datumnext(DateTime.GetYear(_timenew),(byte) (DateTime.GetMonth(_timenew)),(byte) (DateTime.GetDayOfMonth(_timenew)))+", "+DateTime.Time(_timenew);
                     mostCurrent._notif._notibuilder(processBA);
                     anywheresoftware.b4a.keywords.Common.LogImpl("752232377","=====>",anywheresoftware.b4a.keywords.Common.Colors.Magenta);
                     // The log prints _today, but the alarm is set for _timenew.
@@ -1340,12 +1342,13 @@ public class backupreciver extends BroadcastReceiver {
                 case 105: {
                     // C
                     state = 106;
+                    _periode = new dateutils._period();
                     _periode.Hours = (int) (1);
                     _timenew = mostCurrent._dateutils._addperiod(processBA,DateTime.getNow(),_periode);
                     mostCurrent._notif._titel_big = "UDXLog Backup";
-                    mostCurrent._notif._text_big = _localize("txt_Backup_Noti_txtB_Net")+_datumnext(DateTime.GetYear(_timenew),(byte) (DateTime.GetMonth(_timenew)),(byte) (DateTime.GetDayOfMonth(DateTime.getNow())))+", "+DateTime.Time(_timenew);
+                    mostCurrent._notif._text_big = _localize("txt_Backup_Noti_txtB_Net")+_datumnext(DateTime.GetYear(_timenew),(byte) (DateTime.GetMonth(_timenew)),(byte) (DateTime.GetDayOfMonth(_timenew)))+", "+DateTime.Time(_timenew);
                     mostCurrent._notif._titel_short = _localize("txt_Backup_Noti_TS_Net");
-                    mostCurrent._notif._text_short = _localize("txt_Backup_Noti_txt_S")+_datumnext(DateTime.GetYear(_timenew),(byte) (DateTime.GetMonth(_timenew)),(byte) (DateTime.GetDayOfMonth(DateTime.getNow())))+", "+DateTime.Time(_timenew);
+                    mostCurrent._notif._text_short = _localize("txt_Backup_Noti_txt_S")+_datumnext(DateTime.GetYear(_timenew),(byte) (DateTime.GetMonth(_timenew)),(byte) (DateTime.GetDayOfMonth(_timenew)))+", "+DateTime.Time(_timenew);
                     mostCurrent._notif._notibuilder(processBA);
                     anywheresoftware.b4a.keywords.Common.LogImpl("752232397","=====>",anywheresoftware.b4a.keywords.Common.Colors.Magenta);
                     _lg_bak("NoNet, Start Backup at "+Common.SmartStringFormatter("datetime",_today));
@@ -1589,10 +1592,6 @@ public class backupreciver extends BroadcastReceiver {
 
 						case 10:
 							state = 11;
-							// This assignment forces the Google Drive branch on every run, so the
-							// setting read from _varbackup_google elsewhere has no effect on
-							// whether the Drive upload is attempted.
-							_varbackup_google = BA.ObjectToString(true);
 							if (true) break;
 
 						case 11:
@@ -3229,7 +3228,8 @@ if (true) break;
                         if (true) break;
 
                     case 34:
-                        this.state = 35;
+                        // no server to upload to: the sub ends after reporting code 1
+                        this.state = -1;
                         anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,getObject(),"FTP_Backup_Fin",(int) (1),(Object)(_localize("txt_spot_sota_upfail_T")));
                         if (true) break;
 
@@ -3649,6 +3649,7 @@ if (true) break;
 							_lg_bak(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 							_lg_bak("StartBackup_GenFileList");
 							_lg_bak("qPhat:"+_varbackup_qphat);
+							_changesincelast = false;
 							_filelist = new anywheresoftware.b4a.objects.collections.List();
 							_varfile = "";
 							_varletztesbackup = 0L;
@@ -3969,9 +3970,8 @@ if (true) break;
 						case 70:
 							this.state = 96;
 							this.catchState = 0;
-							// Zipping runs even when both lists are empty, producing an empty
-							// array for the zip call.
-							if (_varbackup_zip==anywheresoftware.b4a.keywords.Common.True) { 
+							// Zipping runs only when a list holds files.
+							if (_varbackup_zip==anywheresoftware.b4a.keywords.Common.True && _service_filelist_backup.getSize()+_service_filelist_backup_archiv.getSize()>0) { 
 								this.state = 72;
 							}if (true) break;
 
@@ -5044,7 +5044,7 @@ public static class ResumableSub_SuchFolder extends BA.ResumableSub {
                                 _data = _rr.getBytes("UTF-8");
                                 _out2.WriteBytes(_data, 0, _data.length);
                                 File.Copy2(_in.getObject(), _out2.getObject());
-                                _data = (_eol + _eol + "--" + _boundary + "--").getBytes("UTF-8");
+                                _data = (_eol + "--" + _boundary + "--").getBytes("UTF-8");
                                 _out2.WriteBytes(_data, 0, _data.length);
                                 _data = _out2.ToBytesArray();
                                 _h_ul._postbytes("https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart",

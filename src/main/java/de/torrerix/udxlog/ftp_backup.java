@@ -217,6 +217,9 @@ _ftp.Close();
 return "";
 }
 public static void _service_start(IntentWrapper _startingintent) throws Exception{
+// With no server FTP_Backup_Fin(1) is already on its way and there is nothing to upload to.
+if ((_server).equals("")) { 
+return;};
 ResumableSub_Service_Start rsub = new ResumableSub_Service_Start(null,_startingintent);
 rsub.resume(processBA, null);
 }

@@ -356,6 +356,9 @@ public static String  _service_destroy() throws Exception{
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
+// With no server the target has FTP_Sync_Init(False) and there is nothing to sync with.
+if ((_server).equals("")) { 
+return "";};
 // _syncdo must be set before the service is started. Any value other than these three exact,
 // case-sensitive strings makes the start do nothing.
 switch (BA.switchObjectToInt(_syncdo,"getFileList","SyncUpDown","SyncUp")) {

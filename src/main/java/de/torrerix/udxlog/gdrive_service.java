@@ -903,6 +903,12 @@ case 3:
 this.state = 4;
 _id = "";
 _wartesec(5);
+Common.WaitFor("wartesec_fin", processBA, this, null);
+this.state = 72;
+return;
+case 72:
+//C
+this.state = 4;
 de.torrerix.udxlog.starter._cl._lg("*** Suche UDXLog");
 _gdrive._searchforfolderid("UDXLog","");
 Common.WaitFor("drive_folderfound", processBA, this, null);
@@ -968,6 +974,12 @@ case 15:
 this.state = 16;
 _id = "";
 _wartesec(5);
+Common.WaitFor("wartesec_fin", processBA, this, null);
+this.state = 73;
+return;
+case 73:
+//C
+this.state = 16;
 de.torrerix.udxlog.starter._cl._lg("+++ Create UDXLog");
 _gdrive._createfolder("UDXLog","");
 Common.WaitFor("drive_foldercreated", processBA, this, null);
@@ -1022,6 +1034,12 @@ case 24:
 this.state = 25;
 _id = "";
 _wartesec(5);
+Common.WaitFor("wartesec_fin", processBA, this, null);
+this.state = 74;
+return;
+case 74:
+//C
+this.state = 25;
 de.torrerix.udxlog.starter._cl._lg("*** Suche UDXLog_Export");
 _gdrive._searchforfolderid("UDXLog_Export",_varfolderid_udxlog);
 Common.WaitFor("drive_folderfound", processBA, this, null);
@@ -1087,6 +1105,12 @@ case 36:
 this.state = 37;
 _id = "";
 _wartesec(5);
+Common.WaitFor("wartesec_fin", processBA, this, null);
+this.state = 75;
+return;
+case 75:
+//C
+this.state = 37;
 de.torrerix.udxlog.starter._cl._lg("+++ Create UDXLog_Export");
 _gdrive._createfolder("UDXLog_Export",_varfolderid_udxlog);
 Common.WaitFor("drive_foldercreated", processBA, this, null);
@@ -1155,7 +1179,7 @@ this.state = 49;
 de.torrerix.udxlog.starter._cl._lg("Upload_File_to_Google, File: "+_vardrive_qphath+"/"+BA.ObjectToString(_filelist_expup.Get(_i)));
 // Each file keeps its own name and is uploaded from _vardrive_qphath into the UDXLog_Export
 // folder.
-_gdrive._uploadfile(BA.ObjectToString(_filelist_expup.Get(_i)),_vardrive_qphath,BA.ObjectToString(_filelist_expup.Get(_i)),_id,_vardrive_zfileid,false);
+_gdrive._uploadfile(BA.ObjectToString(_filelist_expup.Get(_i)),_vardrive_qphath,BA.ObjectToString(_filelist_expup.Get(_i)),_id,"",false);
 Common.WaitFor("drive_fileuploaded", processBA, this, null);
 this.state = 70;
 return;
@@ -1179,8 +1203,14 @@ case 51:
 this.state = 52;
 _fileid = "";
 _wartesec(5);
+Common.WaitFor("wartesec_fin", processBA, this, null);
+this.state = 76;
+return;
+case 76:
+//C
+this.state = 52;
 de.torrerix.udxlog.starter._cl._lg("Upload_File_to_Google, File: "+_vardrive_qphath+"/"+BA.ObjectToString(_filelist_expup.Get(_i)));
-_gdrive._uploadfile(BA.ObjectToString(_filelist_expup.Get(_i)),_vardrive_qphath,BA.ObjectToString(_filelist_expup.Get(_i)),_id,_vardrive_zfileid,false);
+_gdrive._uploadfile(BA.ObjectToString(_filelist_expup.Get(_i)),_vardrive_qphath,BA.ObjectToString(_filelist_expup.Get(_i)),_id,"",false);
 Common.WaitFor("drive_fileuploaded", processBA, this, null);
 this.state = 71;
 return;
@@ -1339,6 +1369,12 @@ _id = "";
 // After a "NoHost" answer the search is repeated once. A second "NoHost" is returned unchanged to
 // the caller.
 _wartesec(5);
+Common.WaitFor("wartesec_fin", processBA, this, null);
+this.state = 23;
+return;
+case 23:
+//C
+this.state = 10;
 de.torrerix.udxlog.starter._cl._lg("*** Suche 2: "+_folder+" (in: "+_parrent+")");
 _gdrive._searchforfolderid(_folder,_parrent);
 Common.WaitFor("drive_folderfound", processBA, this, null);
@@ -1456,9 +1492,23 @@ case 3:
 //C
 this.state = 4;
 _wartesec(5);
+Common.WaitFor("wartesec_fin", processBA, this, null);
+this.state = 49;
+return;
+case 49:
+//C
+this.state = 4;
 _id = "";
 de.torrerix.udxlog.starter._cl._lg("*** Suche UDXLog");
 _gdrive._searchforfolderid("UDXLog","");
+Common.WaitFor("drive_folderfound", processBA, this, null);
+this.state = 53;
+return;
+case 53:
+//C
+this.state = 4;
+_id = (String) result[0];
+;
  if (true) break;
 
 case 4:
@@ -1514,6 +1564,12 @@ case 15:
 //C
 this.state = 16;
 _wartesec(5);
+Common.WaitFor("wartesec_fin", processBA, this, null);
+this.state = 50;
+return;
+case 50:
+//C
+this.state = 16;
 _id = "";
 de.torrerix.udxlog.starter._cl._lg("+++ Create UDXLog");
 _gdrive._createfolder("UDXLog","");
@@ -1568,9 +1624,23 @@ case 24:
 //C
 this.state = 25;
 _wartesec(5);
+Common.WaitFor("wartesec_fin", processBA, this, null);
+this.state = 51;
+return;
+case 51:
+//C
+this.state = 25;
 _id = "";
 de.torrerix.udxlog.starter._cl._lg("*** Suche UDXLog_Import");
 _gdrive._searchforfolderid("UDXLog_Import",_varfolderid_udxlog);
+Common.WaitFor("drive_folderfound", processBA, this, null);
+this.state = 54;
+return;
+case 54:
+//C
+this.state = 25;
+_id = (String) result[0];
+;
  if (true) break;
 
 case 25:
@@ -1625,6 +1695,12 @@ case 36:
 //C
 this.state = 37;
 _wartesec(5);
+Common.WaitFor("wartesec_fin", processBA, this, null);
+this.state = 52;
+return;
+case 52:
+//C
+this.state = 37;
 _id = "";
 de.torrerix.udxlog.starter._cl._lg("+++ Create UDXLog_Import");
 _gdrive._createfolder("UDXLog_Import",_varfolderid_udxlog);
@@ -1754,6 +1830,12 @@ case 3:
 //C
 this.state = 4;
 _wartesec(5);
+Common.WaitFor("wartesec_fin", processBA, this, null);
+this.state = 58;
+return;
+case 58:
+//C
+this.state = 4;
 _id = "";
 de.torrerix.udxlog.starter._cl._lg("*** Suche UDXLog");
 _gdrive._searchforfolderid("UDXLog","");
@@ -1820,6 +1902,12 @@ case 15:
 //C
 this.state = 16;
 _wartesec(5);
+Common.WaitFor("wartesec_fin", processBA, this, null);
+this.state = 59;
+return;
+case 59:
+//C
+this.state = 16;
 _id = "";
 de.torrerix.udxlog.starter._cl._lg("+++ Create UDXLog");
 _gdrive._createfolder("UDXLog","");
@@ -1874,6 +1962,12 @@ case 24:
 //C
 this.state = 25;
 _wartesec(5);
+Common.WaitFor("wartesec_fin", processBA, this, null);
+this.state = 60;
+return;
+case 60:
+//C
+this.state = 25;
 _id = "";
 de.torrerix.udxlog.starter._cl._lg("*** Suche UDXLog_Import");
 _gdrive._searchforfolderid("UDXLog_Import",_varfolderid_udxlog);
@@ -1939,6 +2033,12 @@ case 36:
 //C
 this.state = 37;
 _wartesec(5);
+Common.WaitFor("wartesec_fin", processBA, this, null);
+this.state = 61;
+return;
+case 61:
+//C
+this.state = 37;
 _id = "";
 de.torrerix.udxlog.starter._cl._lg("+++ Create UDXLog_Import");
 _gdrive._createfolder("UDXLog_Import",_varfolderid_udxlog);

@@ -1540,6 +1540,8 @@ this.state = 27;
 case 18:
 //C
 this.state = 19;
+_filelisteexport = new anywheresoftware.b4a.objects.collections.List();
+_filelisteexport.Initialize();
  //BA.debugLineNum = 462;BA.debugLine="starter.cl.lg(\"ShowFileList, Error\")";
 parent._starter._cl._lg /*String*/ ("ShowFileList, Error");
  //BA.debugLineNum = 464;BA.debugLine="errmsg = h_sfl.ErrorMessage";
@@ -1863,7 +1865,7 @@ _out2.WriteBytes(_data,(int) (0),_data.length);
  //BA.debugLineNum = 571;BA.debugLine="File.Copy2(in, out2)";
 anywheresoftware.b4a.keywords.Common.File.Copy2((java.io.InputStream)(_in.getObject()),(java.io.OutputStream)(_out2.getObject()));
  //BA.debugLineNum = 573;BA.debugLine="data = (eol & eol & \"--\" & boundary & \"--\").GetBy";
-_data = (_eol+_eol+"--"+_boundary+"--").getBytes("UTF-8");
+_data = (_eol+"--"+_boundary+"--").getBytes("UTF-8");
  //BA.debugLineNum = 574;BA.debugLine="out2.WriteBytes(data, 0, data.Length)";
 _out2.WriteBytes(_data,(int) (0),_data.length);
  //BA.debugLineNum = 575;BA.debugLine="data = out2.ToBytesArray";

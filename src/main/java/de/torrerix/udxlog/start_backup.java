@@ -645,9 +645,11 @@ if (true) break;
 case 87:
 this.state = 107;
 // Backup_OnlyWhenChanged is a string flag compared with the text of True and False. Any other
-// value, such as empty, means no upload and no reschedule on this path.
+// value, such as empty, means no upload; the run then ends as with an empty list.
 if ((_changesincelast && _varbackuponlychange.equals(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.True))) || (_varbackuponlychange.equals(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.False)))) { 
 this.state = 89;
+}else {
+this.state = 109;
 }if (true) break;
 
 case 89:
@@ -694,7 +696,7 @@ if (true) break;
  if (true) break;
 
 case 95:
-this.state = 106;
+this.state = -1;
 _backup_start();
  if (true) break;
 
@@ -713,14 +715,14 @@ this.state = 102;
 case 100:
 this.state = 103;
 // WLAN only: retry in one hour
+_periode = new dateutils._period();
 _periode.Hours = (int) (1);
 _timenew = mostCurrent._dateutils._addperiod(processBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow(),_periode);
 mostCurrent._notif._titel_big = "UDXLog Backup";
-// The day shown comes from now, but the year and month come from _timenew. The display can be off
-// at a month boundary.
-mostCurrent._notif._text_big = mostCurrent._starter._loc._localize("txt_Backup_Noti_txtB_Wlan")+_datumnext(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_timenew),(byte) anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(_timenew),(byte) anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+", "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_timenew);
+// The date shown is that of _timenew.
+mostCurrent._notif._text_big = mostCurrent._starter._loc._localize("txt_Backup_Noti_txtB_Wlan")+_datumnext(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_timenew),(byte) anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(_timenew),(byte) anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(_timenew))+", "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_timenew);
 mostCurrent._notif._titel_short = mostCurrent._starter._loc._localize("txt_Backup_Noti_TS_Wlan");
-mostCurrent._notif._text_short = mostCurrent._starter._loc._localize("txt_Backup_Noti_txt_S")+_datumnext(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_timenew),(byte) anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(_timenew),(byte) anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+", "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_timenew);
+mostCurrent._notif._text_short = mostCurrent._starter._loc._localize("txt_Backup_Noti_txt_S")+_datumnext(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_timenew),(byte) anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(_timenew),(byte) anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(_timenew))+", "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_timenew);
 mostCurrent._notif._notibuilder(processBA);
 _logging_backup("3g Netz, Start Backup at "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("datetime",(Object)(_today)));
 // The next attempt is this same service one hour later, not the daily schedule.
@@ -730,7 +732,7 @@ mostCurrent._starter._backuprunnig = anywheresoftware.b4a.keywords.Common.False;
  if (true) break;
 
 case 102:
-this.state = 103;
+this.state = -1;
 _backup_start();
  if (true) break;
 
@@ -741,12 +743,13 @@ this.state = 106;
 case 105:
 this.state = 106;
 // no network: retry in one hour
+_periode = new dateutils._period();
 _periode.Hours = (int) (1);
 _timenew = mostCurrent._dateutils._addperiod(processBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow(),_periode);
 mostCurrent._notif._titel_big = "UDXLog Backup";
-mostCurrent._notif._text_big = mostCurrent._starter._loc._localize("txt_Backup_Noti_txtB_Net")+_datumnext(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_timenew),(byte) anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(_timenew),(byte) anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+", "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_timenew);
+mostCurrent._notif._text_big = mostCurrent._starter._loc._localize("txt_Backup_Noti_txtB_Net")+_datumnext(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_timenew),(byte) anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(_timenew),(byte) anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(_timenew))+", "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_timenew);
 mostCurrent._notif._titel_short = mostCurrent._starter._loc._localize("txt_Backup_Noti_TS_Net");
-mostCurrent._notif._text_short = mostCurrent._starter._loc._localize("txt_Backup_Noti_txt_S")+_datumnext(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_timenew),(byte) anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(_timenew),(byte) anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+", "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_timenew);
+mostCurrent._notif._text_short = mostCurrent._starter._loc._localize("txt_Backup_Noti_txt_S")+_datumnext(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_timenew),(byte) anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(_timenew),(byte) anywheresoftware.b4a.keywords.Common.DateTime.GetDayOfMonth(_timenew))+", "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_timenew);
 mostCurrent._notif._notibuilder(processBA);
 _logging_backup("NoNet, Start Backup at "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("datetime",(Object)(_today)));
 anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,start_backup.getObject(),_timenew,anywheresoftware.b4a.keywords.Common.True);
@@ -829,8 +832,7 @@ this.state = -1;
 this.catchState = 0;
 _logging_backup("Backup Beendet, StopAutomaticForeground....");
 mostCurrent._starter._backuprunnig = anywheresoftware.b4a.keywords.Common.False;
-// Every path ends here, including the error path. When an upload has been started, the service is
-// stopped while Backup_Start may still be waiting on its events.
+// Every path ends here, including the error path, except the two that started an upload.
 anywheresoftware.b4a.keywords.Common.StopService(processBA,start_backup.getObject());
 if (true) break;
 
@@ -1172,6 +1174,9 @@ mostCurrent._notif._notibuilder(processBA);
 mostCurrent._gdrive_service._varsyncbackup = "";
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Backup_offen.udx")) { 
 _logging_backup("15 Backup_offen:"+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.File.LastModified(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Backup_offen.udx")));
+// Without the Drive step nothing has marked the backup done yet.
+anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Backup_erl.udx",BA.NumberToString(anywheresoftware.b4a.keywords.Common.File.LastModified(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Backup_offen.udx")));
+anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Backup_offen.udx");
  };
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Backup_erl.udx")) { 
 _logging_backup("Backup_erl:"+anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.File.LastModified(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Backup_erl.udx")));
@@ -1296,7 +1301,7 @@ _vardatumposy = (byte) (0);
 _vardatumposm = (byte) (0);
 _vardatumposd = (byte) (0);
 _vardatumtrenn = "";
-// _periode is shared and mutated by the retry paths and by _startbackup_nextday.
+// _periode is shared; the retry paths and _startbackup_nextday each set a new one.
 _periode = new dateutils._period();
 _lastmodif = 0L;
 _logging = false;
@@ -1386,6 +1391,7 @@ this.state = 1;
 _logging_backup(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 _logging_backup("StartBackup_GenFileList");
 _logging_backup("qPhat:"+_varbackup_qphat);
+_changesincelast = anywheresoftware.b4a.keywords.Common.False;
 _filelist = new anywheresoftware.b4a.objects.collections.List();
 _varfile = "";
 _varletztesbackup = 0L;
@@ -1722,7 +1728,7 @@ this.state = 96;
 this.catchState = 0;
 // _quellphat is only set when an Archiv folder was found. Archive entries exist only in that case,
 // so the combine in state 85 uses it only then.
-if (_varbackup_zip) { 
+if (_varbackup_zip && _service_filelist_backup.getSize()+_service_filelist_backup_archiv.getSize()>0) { 
 this.state = 72;
 }if (true) break;
 
