@@ -47,22 +47,11 @@ public class SocketWrapper {
         private BA ba;
         private String eventName;
         private ServerSocket server;
-        private Thread listener;
-        /** Port -> its server: a later app start in the same JVM (the next test) takes the port over. */
-        private static final java.util.Map<Integer, ServerSocketWrapper> bound = new java.util.HashMap<>();
 
         public void Initialize(BA ba, int Port, String EventName) throws IOException {
             this.ba = ba;
             eventName = EventName.toLowerCase();
-            ServerSocketWrapper old = bound.remove(Port);
-            if (old != null) {
-                old.server.close();
-                // the port is free once a thread blocked in accept has left it
-                if (old.listener != null)
-                    try { old.listener.join(5000); } catch (InterruptedException e) { }
-            }
             server = new ServerSocket(Port);
-            bound.put(Port, this);
         }
 
         /** Accepts one connection in the background. */
@@ -79,7 +68,6 @@ public class SocketWrapper {
                 ba.raiseEventFromDifferentThread(this, null, 0, eventName + "_newconnection", false,
                         new Object[] {successful, client});
             }, "server-listen");
-            listener = t;
             t.setDaemon(true);
             t.start();
         }
