@@ -472,7 +472,7 @@ public class BA {
     /** Process-wide state of a module; only its module kinds are used (receiver BA constructor). */
     public static class SharedProcessBA {
         public enum ModuleType {
-            CLASS, ACTIVITY, SERVICE, RECEIVER
+            RECEIVER
         }
     }
 }

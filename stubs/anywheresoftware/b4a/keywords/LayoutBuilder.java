@@ -37,9 +37,6 @@ public class LayoutBuilder {
 		screenHeight = height;
 		density = context.getResources().getDisplayMetrics().density;
 		LayoutValues lv = new LayoutValues();
-		lv.Width = width;
-		lv.Height = height;
-		lv.Scale = density;
 		Class.forName("de.torrerix.udxlog.designerscripts.LS_" + name.toLowerCase())
 				.getMethod("LS_general", BA.class, View.class, LayoutValues.class, Map.class, Map.class, int.class, int.class, float.class)
 				.invoke(null, ba, parent, lv, new HashMap<String, Object>(), views, width, height, density);

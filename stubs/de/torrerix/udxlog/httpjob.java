@@ -30,7 +30,6 @@ import java.util.HashMap;
 
 public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     private static HashMap<String, Method> htSubs;
-    public String _jobname = "";
     public boolean _success = false;
     public String _errormessage = "";
     public Object _target = null;
@@ -39,14 +38,12 @@ public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
     /** A file part of _postmultipart. */
     public static class _multipartfiledata {
-        public boolean IsInitialized;
         public String Dir;
         public String FileName;
         public String KeyName;
         public String ContentType;
 
         public void Initialize() {
-            IsInitialized = true;
             Dir = "";
             FileName = "";
             KeyName = "";
@@ -66,7 +63,6 @@ public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
 
     public String _class_globals() throws Exception {
-        _jobname = "";
         _success = false;
         _errormessage = "";
         _target = null;
@@ -77,7 +73,6 @@ public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
     public String _initialize(BA _ba, String _name, Object _targetmodule) throws Exception {
         innerInitialize(_ba);
-        _jobname = _name;
         _target = _targetmodule;
         return "";
     }
