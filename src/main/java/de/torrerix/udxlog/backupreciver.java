@@ -244,7 +244,7 @@ public class backupreciver extends BroadcastReceiver {
         mostCurrent._notif._notibuilder(processBA);
         if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(), "Backup_offen.udx")) {
             _lg_bak("15 Backup_offen:" + anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.File.LastModified(anywheresoftware.b4a.keywords.Common.File.getDirInternal(), "Backup_offen.udx")));
-            // Without the Drive step nothing has marked the backup done yet.
+            // Nothing else in this receiver marks the backup done.
             anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(), "Backup_erl.udx", BA.NumberToString(anywheresoftware.b4a.keywords.Common.File.LastModified(anywheresoftware.b4a.keywords.Common.File.getDirInternal(), "Backup_offen.udx")));
             anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.Common.File.getDirInternal(), "Backup_offen.udx");
         }

@@ -2512,7 +2512,7 @@ return "";
 							case 44:
 								state = -1;
 								catchState = 0;
-								// _liste_in is null here if the query throws before it returns.
+								// _liste_in is still empty here if the query throws before it returns.
 								Common.LogImpl("747448203", "CL_2: " + BA.NumberToString(_liste_in.getSize()), 0);
 								// The finish count is the number of rows read, whether or not an
 								// error occurred. The error count is always reset to 0 here.

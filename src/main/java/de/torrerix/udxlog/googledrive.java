@@ -1864,7 +1864,7 @@ _data = _rr.getBytes("UTF-8");
 _out2.WriteBytes(_data,(int) (0),_data.length);
  //BA.debugLineNum = 571;BA.debugLine="File.Copy2(in, out2)";
 anywheresoftware.b4a.keywords.Common.File.Copy2((java.io.InputStream)(_in.getObject()),(java.io.OutputStream)(_out2.getObject()));
- //BA.debugLineNum = 573;BA.debugLine="data = (eol & eol & \"--\" & boundary & \"--\").GetBy";
+ //BA.debugLineNum = 573;BA.debugLine="data = (eol & \"--\" & boundary & \"--\").GetBy";
 _data = (_eol+"--"+_boundary+"--").getBytes("UTF-8");
  //BA.debugLineNum = 574;BA.debugLine="out2.WriteBytes(data, 0, data.Length)";
 _out2.WriteBytes(_data,(int) (0),_data.length);

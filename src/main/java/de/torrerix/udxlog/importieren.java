@@ -1165,7 +1165,7 @@ _datensatz.Put((Object)("kommentar"),(Object)(""));
 case 177:
 //if
 this.state = 180;
- //BA.debugLineNum = 242;BA.debugLine="If Datensatz.Size > 2 Then ' QSO mehr als Datum";
+ //BA.debugLineNum = 242;BA.debugLine="If split_fields.Length > 2 Then ' QSO mehr als Datum";
 if (_split_fields.length>2) { 
 this.state = 179;
 }if (true) break;

@@ -394,7 +394,7 @@ try {
 _sql_sbw.Initialize(_work[0],_work[1],Common.False);
 // Datum is yyyyMMdd, so the year is its first four characters. Sorting by date and time makes
 // the first QSO of a summit and band the one _sbwgetdaten shows in its row header.
-SQL.ResultSetWrapper _cur = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), _sql_sbw.ExecQuery("SELECT id, IFNULL(Datum,''), IFNULL(Zeit,''), IFNULL(Call,''), IFNULL(Band,''), IFNULL(Mode,''), IFNULL(vomBerg,''), IFNULL(zumBerg,''), IFNULL(Kommentar,'') FROM log WHERE (vomBerg<>'' OR zumBerg<>'') AND Datum LIKE '"+_sbw_jahr+"%' ORDER BY Datum, Zeit"));
+SQL.ResultSetWrapper _cur = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), _sql_sbw.ExecQuery2("SELECT id, IFNULL(Datum,''), IFNULL(Zeit,''), IFNULL(Call,''), IFNULL(Band,''), IFNULL(Mode,''), IFNULL(vomBerg,''), IFNULL(zumBerg,''), IFNULL(Kommentar,'') FROM log WHERE (vomBerg<>'' OR zumBerg<>'') AND Datum LIKE ? ORDER BY Datum, Zeit",new String[]{_sbw_jahr+"%"}));
 while (_cur.NextRow()) {
 _sbw_liste _e = new _sbw_liste();
 _e.Initialize();

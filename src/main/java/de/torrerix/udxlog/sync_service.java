@@ -620,7 +620,7 @@ _m_z = new anywheresoftware.b4a.objects.collections.Map();
 // checked below are lowercase.
 _m_z = parent.mostCurrent._dbutils._executemap_nolog /*anywheresoftware.b4a.objects.collections.Map*/ (processBA,_zsql,_query.replace("COUNT(*)","*"),(String[])(anywheresoftware.b4a.keywords.Common.Null));
 // NULL columns of the target row (columns added to an older log) become "" like the source's.
-_m_z.getObject().replaceAll((k, v) -> v == null ? "" : v);
+for (Object _k : _m_z.getObject().keySet()) { if (_m_z.Get(_k) == null) { _m_z.Put(_k, (Object)("")); } }
 if (true) break;
 
 case 50:
