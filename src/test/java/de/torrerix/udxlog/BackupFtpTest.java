@@ -353,6 +353,11 @@ public class BackupFtpTest {
 
 	/** Backup.udx as main writes it: daily at this minute, device "pixel", FTP only; pairs override. Returns the slot. */
 	long backupSettings(String... kv) throws Exception {
+		return backupSettings(logs, kv);
+	}
+
+	/** The same for the logs in this folder (DriveTest's too). */
+	static long backupSettings(java.io.File logs, String... kv) throws Exception {
 		long slot = DateTime.getNow();
 		String[] d = {"Backup_Mode", "1", "Backup_Time", String.valueOf(slot), "Backup_WTag", "1", "Backup_Device", "pixel",
 				"Backup_WLan", "false", "Backup_OnlyNew", "false", "Backup_OnlyWhenChanged", "false", "Backup_PosY", "2",

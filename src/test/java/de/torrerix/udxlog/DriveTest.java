@@ -325,16 +325,10 @@ public class DriveTest {
 
 	/** Backup.udx as main writes it: daily at this minute, device "pixel", Google Drive only; pairs override. */
 	void backupSettings(String... kv) throws Exception {
-		String[] d = {"Backup_Mode", "1", "Backup_Time", String.valueOf(DateTime.getNow()), "Backup_WTag", "1", "Backup_Device", "pixel",
-				"Backup_WLan", "false", "Backup_OnlyNew", "false", "Backup_OnlyWhenChanged", "false", "Backup_PosY", "2",
-				"Backup_PosM", "1", "Backup_PosD", "0", "Backup_Trenner", ".", "Backup_qPhat", logs.getPath(),
-				"Backup_Google", "true", "Backup_FTP", "false"};
-		Map m = new Map();
-		m.Initialize();
-		for (String[] a : new String[][] {d, kv})
-			for (int i = 0; i < a.length; i += 2)
-				m.Put(a[i], a[i + 1]);
-		File.WriteMap(File.getDirInternal(), "Backup.udx", m);
+		String[] drive = {"Backup_Google", "true", "Backup_FTP", "false"};
+		String[] all = java.util.Arrays.copyOf(drive, drive.length + kv.length);
+		System.arraycopy(kv, 0, all, drive.length, kv.length);
+		BackupFtpTest.backupSettings(logs, all);
 	}
 
 	/** Today's date parts as the backup takes them (the time less the zone offset). */
