@@ -1,6 +1,9 @@
-// Stand-in for the B4A runtime's RuntimePermissions: of it the code only asks for the app's own
-// external storage folders (Context.getExternalFilesDir/getExternalFilesDirs), which need no permission.
+// Stand-in for the B4A runtime's RuntimePermissions: of it the code asks for the app's own external storage
+// folders (Context.getExternalFilesDir/getExternalFilesDirs), which need no permission, and whether the
+// user has granted a permission.
 package anywheresoftware.b4a.objects;
+
+import android.content.pm.PackageManager;
 
 import anywheresoftware.b4a.BA;
 
@@ -8,6 +11,11 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class RuntimePermissions {
+
+	/** True when the app holds permission (Android's own permission state). */
+	public boolean Check(String permission) {
+		return BA.applicationContext.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+	}
 
 	/** The app's folder on the primary external storage, with subFolder (created) if not empty. */
 	public String GetSafeDirDefaultExternal(String subFolder) {

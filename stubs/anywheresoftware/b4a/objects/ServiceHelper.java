@@ -1,14 +1,19 @@
 // Stand-in for the B4A runtime's ServiceHelper: the glue between an Android Service and its module
 // (start from a receiver, the start intent, the service's start command). Services here always run in the
 // background (no automatic foreground mode) and nothing waits for a layout, so starts run at once.
+// init() hands an exception that nothing catches, on any thread, to the starter service's Application_Error.
 package anywheresoftware.b4a.objects;
 
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
+import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
 
 public class ServiceHelper {
     private final Service service;
@@ -17,8 +22,36 @@ public class ServiceHelper {
         this.service = service;
     }
 
-    /** Once-per-process setup of the service machinery: there is nothing to set up here. */
-    public static void init() {
+    private static boolean errorHandlerSet;
+
+    /**
+     * Once per process: an uncaught exception of any thread goes to starter's Application_Error(Error, StackTrace);
+     * when that sub returns True (or is missing), the handler that was there before gets the exception too.
+     */
+    public static synchronized void init() {
+        if (errorHandlerSet)
+            return;
+        errorHandlerSet = true;
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread thread, Throwable error) {
+                Object handled = true;
+                try {
+                    BA starterBA = (BA) Class.forName(BA.applicationContext.getPackageName() + ".starter")
+                            .getField("processBA").get(null);
+                    if (starterBA != null && starterBA.htSubs.containsKey("application_error")) {
+                        StringWriter trace = new StringWriter();
+                        error.printStackTrace(new PrintWriter(trace));
+                        handled = starterBA.raiseEvent(null, "application_error",
+                                AbsObjectWrapper.ConvertToWrapper(new B4AException(), error), trace.toString());
+                    }
+                } catch (Exception e) {
+                    BA.LogInfo("Application_Error failed: " + e);
+                }
+                if (Boolean.TRUE.equals(handled) && previous != null)
+                    previous.uncaughtException(thread, error);
+            }
+        });
     }
 
     public void StopAutomaticForeground() {

@@ -2,9 +2,11 @@ package de.torrerix.udxlog;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.objects.RuntimePermissions;
 
 // The app's start (activity module "main"), reduced to what the other modules need of it: it builds
-// the process BA, runs every module's process globals once and starts the starter service. It holds
+// the process BA, runs every module's process globals once, writes the marker Permission_Notif_OK.udx
+// when the user has granted POST_NOTIFICATIONS, and starts the starter service. It holds
 // the process globals the other modules read or write of main, the type _mymessage, and one sub for
 // each name the other modules call on main; each such sub only logs what it received.
 public class main extends android.app.Activity {
@@ -27,6 +29,9 @@ public class main extends android.app.Activity {
         initializeProcessGlobals();
         BA.LogInfo("** Activity (main) Create **");
         try {
+            // notif posts only when this marker is there
+            if (new RuntimePermissions().Check("android.permission.POST_NOTIFICATIONS"))
+                Common.File.WriteString(Common.File.getDirInternal(), "Permission_Notif_OK.udx", "");
             Common.StartService(processBA, (Object)(starter.getObject()));
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -98,12 +98,12 @@ public class BackupFtpTest {
 		server.start();
 		port = sf.getListener("default").getPort();
 
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
 		App.start();
 		running.clear();
 		ftpSettings("127.0.0.1", "/");
 		for (String f : new String[] {"Backup.udx", "Backup_erl.udx", "Backup_offen.udx"})
 			File.Delete(File.getDirInternal(), f);
-		File.WriteString(File.getDirInternal(), "Permission_Notif_OK.udx", "1");
 		logs = new java.io.File(File.getDirInternal(), "logs");
 		deleteTree(logs);
 		new java.io.File(logs, "Archiv").mkdirs();

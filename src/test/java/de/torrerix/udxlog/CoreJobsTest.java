@@ -15,10 +15,8 @@ import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 
-import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
-import anywheresoftware.b4a.objects.B4AException;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.streams.File;
 
@@ -103,14 +101,18 @@ public class CoreJobsTest {
 		assertTrue(body, body.startsWith("SDK: " + android.os.Build.VERSION.SDK_INT));
 		assertTrue(body, body.contains("Init SetupService\n") && body.contains("===>>>> Warte auf Verbindung\n"));
 
-		B4AException error = (B4AException) AbsObjectWrapper.ConvertToWrapper(new B4AException(), new IllegalStateException("kaputt"));
-		Object handled = starter.processBA.raiseEvent(null, "application_error", error, "at de.torrerix.udxlog.main._x(main.java:1)");
-		assertEquals(true, handled);
+		// an exception that nothing catches, on a thread of the process
+		Thread crashing = new Thread(() -> {
+			throw new IllegalStateException("kaputt");
+		});
+		crashing.start();
+		crashing.join();
 		mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("crash-report@udxlog.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		assertEquals("UDXLog crashed", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		body = mail.getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(body, body.contains("Init SetupService\n") && body.endsWith("at de.torrerix.udxlog.main._x(main.java:1)"));
+		assertTrue(body, body.contains("Init SetupService\n")
+				&& body.contains("java.lang.IllegalStateException: kaputt\n\tat de.torrerix.udxlog.CoreJobsTest."));
 	}
 
 	@Test
@@ -211,7 +213,11 @@ public class CoreJobsTest {
 		assertEquals(0, shadowOf(nm).size());
 		assertEquals("Backup", notif._titel_short);
 
-		new java.io.File(File.getDirInternal(), "Permission_Notif_OK.udx").createNewFile();
+		// the user grants the permission; main finds it at the next start
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+		App.start();
+		notif._titel_short = "Backup";
+		notif._text_short = "3 Dateien gesichert";
 		notif._notibuilder(starter.processBA);
 		notif._titel_big = "Export";
 		notif._text_big = "120 QSOs in log.adi";

@@ -52,9 +52,9 @@ public class DriveTest {
 	public void setUp() throws Exception {
 		drive = new DriveServer(TOKEN);
 		HttpRequest.hostOverrides.put("www.googleapis.com", "http://127.0.0.1:" + drive.port());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
 		App.start();
 		File.WriteString(File.getDirInternal(), "oauth2token.dat", TOKEN + "\nrefresh-1");
-		File.WriteString(File.getDirInternal(), "Permission_Notif_OK.udx", "1");
 		// what an earlier test of the class left in the internal folders goes first
 		for (String f : new String[] {"Backup.udx", "Backup_erl.udx", "Backup_offen.udx"})
 			File.Delete(File.getDirInternal(), f);
