@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.util.Log;
 
 import java.lang.reflect.Field;
@@ -20,7 +21,25 @@ import java.util.Iterator;
 
 public class BA {
     public static Context applicationContext;
-    public static final Handler handler = new Handler(Looper.getMainLooper());
+    /**
+     * Runs work on the main looper. As on Android's main thread, an exception that the work does not catch goes
+     * to the process's default uncaught-exception handler once one is set (ServiceHelper.init sets it).
+     */
+    public static final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void dispatchMessage(Message msg) {
+            Thread.UncaughtExceptionHandler crash = Thread.getDefaultUncaughtExceptionHandler();
+            if (crash == null) {
+                super.dispatchMessage(msg);
+                return;
+            }
+            try {
+                super.dispatchMessage(msg);
+            } catch (RuntimeException e) {
+                crash.uncaughtException(Thread.currentThread(), e);
+            }
+        }
+    };
     /** The sender of the event being raised (set by SubDelegator.callSub and by raiseEvent). */
     public static final ThreadLocal<Object> senderHolder = new ThreadLocal<Object>();
 

@@ -26,7 +26,8 @@ public class ServiceHelper {
 
     /**
      * Once per process: an uncaught exception of any thread goes to starter's Application_Error(Error, StackTrace);
-     * when that sub returns True (or is missing), the handler that was there before gets the exception too.
+     * when that sub returns True (or is missing), the handler that was there before gets the exception too (with
+     * none, its trace is printed as the JVM would).
      */
     public static synchronized void init() {
         if (errorHandlerSet)
@@ -50,6 +51,8 @@ public class ServiceHelper {
                 }
                 if (Boolean.TRUE.equals(handled) && previous != null)
                     previous.uncaughtException(thread, error);
+                else if (Boolean.TRUE.equals(handled))
+                    error.printStackTrace();
             }
         });
     }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** A peer on loopback sends main._mymessage requests to the started app's port 51042 and reads the replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +177,23 @@ public class RemoteTest {
 	}
 
 	/** The log file's name follows SaveMode and SaveFormat, its folder Pfad; a file that is not there is not written. */
+	/** A request that is no serialized message throws where nothing catches it: the crash mail is sent. */
+	@Test
+	public void malformedRequestSendsTheCrashMail() throws Exception {
+		start();
+		OutputStream out = peer.getOutputStream();
+		out.write(new byte[] {3, 0, 0, 0, 'x', 'y', 'z'});
+		out.flush();
+		Intent mail = null;
+		for (int i = 0; i < 100 && mail == null; i++) {
+			App.idle(1);
+			Thread.sleep(50);
+			mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertEquals("UDXLog crashed", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("B4XSerializator: unknown tag 120"));
+	}
+
 	@Test
 	public void fileNameFollowsSettingsAndMissingFileFails() throws Exception {
 		start("SaveMode", "3", "SaveFormat", "0", "SaveName", "Tour");
