@@ -28,14 +28,12 @@ public class BA {
     public static final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void dispatchMessage(Message msg) {
-            Thread.UncaughtExceptionHandler crash = Thread.getDefaultUncaughtExceptionHandler();
-            if (crash == null) {
-                super.dispatchMessage(msg);
-                return;
-            }
             try {
                 super.dispatchMessage(msg);
             } catch (RuntimeException e) {
+                Thread.UncaughtExceptionHandler crash = Thread.getDefaultUncaughtExceptionHandler();
+                if (crash == null)
+                    throw e;
                 crash.uncaughtException(Thread.currentThread(), e);
             }
         }
