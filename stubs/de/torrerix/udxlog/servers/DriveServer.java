@@ -303,7 +303,8 @@ public class DriveServer {
         return -1;
     }
 
-    private static Map<String, String> query(String raw) {
+    /** The decoded name=value pairs of a URL query (also RefServer's). */
+    static Map<String, String> query(String raw) {
         Map<String, String> res = new HashMap<>();
         if (raw == null)
             return res;
