@@ -2,6 +2,8 @@ package de.torrerix.udxlog;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 
 import anywheresoftware.b4a.BA;
@@ -11,6 +13,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Starts the app as Android would: main is created, then the starter service that it asked for. */
@@ -57,6 +60,25 @@ class App {
 	/** Lets the main looper run what is posted, and what falls due within the given seconds. */
 	static void idle(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** Plays Android's part for a service the program started: creates and starts it from its recorded intent. */
+	static boolean runStartedService(Class<? extends Service> cls) {
+		Intent intent;
+		do
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while (intent != null && !intent.getComponent().getClassName().equals(cls.getName()));
+		if (intent != null)
+			Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+		return intent != null;
+	}
+
+	/** Idles the main looper until main's log holds text, for at most the given rounds of one looper second each. */
+	static void awaitMainLog(String text, int rounds) throws InterruptedException {
+		for (int i = 0; i < rounds && !mainLog().contains(text); i++) {
+			idle(1);
+			Thread.sleep(50);
+		}
 	}
 
 	/** What main's subs logged, one line each. */

@@ -2,9 +2,6 @@ package de.torrerix.udxlog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.keywords.Common;
@@ -21,9 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 17: eqsl_upload uploads the home and portable lists of an ADIF export to the eQSL replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,15 +106,8 @@ public class EqslTest {
 		eqsl_upload._eqsl_user_2 = user2;
 		eqsl_upload._eqsl_pw_2 = pw2;
 		Common.StartService(main.processBA, eqsl_upload.getObject());
-		Intent intent;
-		do
-			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		while (!intent.getComponent().getClassName().equals(eqsl_upload.class.getName()));
-		Robolectric.buildService(eqsl_upload.class, intent).create().startCommand(0, 1);
-		for (int i = 0; i < 600 && !App.mainLog().contains("UploadToeQSL_Fin"); i++) {
-			App.idle(1);
-			Thread.sleep(50);
-		}
+		App.runStartedService(eqsl_upload.class);
+		App.awaitMainLog("UploadToeQSL_Fin", 600);
 		String log = App.mainLog();
 		return log.substring(log.indexOf("UploadToeQSL_Fin"));
 	}

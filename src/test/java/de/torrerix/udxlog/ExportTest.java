@@ -3,9 +3,7 @@ package de.torrerix.udxlog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -22,9 +20,7 @@ import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 10 to 16: export_service writes the log DB's rows as ADIF, GMA ADIF, CSV, GMA CSV, SQL, Cabrillo and EDI. */
@@ -256,15 +252,8 @@ public class ExportTest {
 		ShadowLog.clear();
 		export_service._varexpmode = mode;
 		Common.StartService(main.processBA, export_service.getObject());
-		Intent intent;
-		do
-			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		while (!intent.getComponent().getClassName().equals(export_service.class.getName()));
-		Robolectric.buildService(export_service.class, intent).create().startCommand(0, 1);
-		for (int i = 0; i < 300 && !App.mainLog().contains("export_finish: "); i++) {
-			App.idle(1);
-			Thread.sleep(20);
-		}
+		App.runStartedService(export_service.class);
+		App.awaitMainLog("export_finish: ", 300);
 		String log = App.mainLog();
 		assertTrue(mode + " did not finish:\n" + log, log.contains("export_finish: "));
 		log = log.substring(log.indexOf("export_finish: "));

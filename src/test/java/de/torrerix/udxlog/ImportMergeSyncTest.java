@@ -46,10 +46,7 @@ public class ImportMergeSyncTest {
 	/** Plays Android's part for a service that main started, then runs the looper until main's log holds text. */
 	static void runService(Class<? extends android.app.Service> cls, String text) throws Exception {
 		Robolectric.buildService(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).create().startCommand(0, 1);
-		for (int i = 0; i < 300 && !App.mainLog().contains(text); i++) {
-			App.idle(1);
-			Thread.sleep(50);
-		}
+		App.awaitMainLog(text, 300);
 		assertTrue(App.mainLog(), App.mainLog().contains(text));
 	}
 

@@ -3,10 +3,7 @@ package de.torrerix.udxlog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -18,7 +15,6 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -60,17 +56,6 @@ public class MapsReportTest {
 		for (String s : summits)
 			db.execSQL("INSERT INTO Berge (Berg, Lat, Lon, Cmt) VALUES (?,?,?,?)", s.split("\\|", -1));
 		db.close();
-	}
-
-	/** Plays Android's part for a service the program started: creates and starts it from its recorded intent. */
-	private static boolean runStartedService(Class<? extends Service> cls) {
-		Intent intent;
-		do
-			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		while (intent != null && !intent.getComponent().getClassName().equals(cls.getName()));
-		if (intent != null)
-			Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-		return intent != null;
 	}
 
 	/** Idles the main looper until main's log shows the sub (bounded to ~30 s); returns that line. */
@@ -117,7 +102,7 @@ public class MapsReportTest {
 		karte._chklatlon = chkLatLon;
 		karte._target = "Karte_Fin";
 		Common.StartService(main.processBA, karte.getObject());
-		assertTrue(runStartedService(karte.class));
+		assertTrue(App.runStartedService(karte.class));
 		return awaitMain("Karte_Fin");
 	}
 
@@ -176,7 +161,7 @@ public class MapsReportTest {
 		sbw_abrechnung._sbw_karte = true;
 		Common.CallSubDelayed(main.processBA, sbw_abrechnung.getObject(), "SBW_Gen_Auswertung");
 		App.idle(1);
-		runStartedService(sbw_abrechnung.class);
+		App.runStartedService(sbw_abrechnung.class);
 		awaitMain("SBW_Gen_Auswertung_Fin");
 		StringBuilder files = new StringBuilder();
 		for (int i = 0; i < sbw_abrechnung._sbw_zieldateien.getSize(); i++)
