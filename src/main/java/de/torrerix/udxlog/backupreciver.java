@@ -1764,6 +1764,7 @@ public class backupreciver extends BroadcastReceiver {
 
 					case 12:
 						state = -1;
+						anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA, getObject(), "Backup_Finish",(Object)(2));
 						if (true) break;
 
 					default:
@@ -1863,10 +1864,9 @@ public class backupreciver extends BroadcastReceiver {
 						_map1 = new anywheresoftware.b4a.objects.collections.Map();
 						_j.Initialize(_h_cf._getstring());
 						_map1 = _j.NextObject();
-						// The id is reported here, but state 16 still raises _FolderCreated again
-						// with an empty string, so listeners receive two events on success.
 						anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA, _evmodule, _evname + "_FolderCreated",(Object)(_map1.Get((Object)("id"))));
-						if (true) break;
+						_h_cf._release();
+						return;
 
 					case 11:
 						state = 12;
@@ -1896,7 +1896,7 @@ public class backupreciver extends BroadcastReceiver {
 
 					case 16:
 						state = -1;
-						// The job is released on every path before the last event is raised.
+						// On failure the job is released before the last event is raised.
 						_h_cf._release();
 						anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA, _evmodule, _evname + "_FolderCreated",(Object)(""));
 						if (true) break;
@@ -2219,8 +2219,7 @@ if (true) break;
 
 case 68:
 this.state = 97;
-// Any value other than "Success" skips both uploads. The flow still reaches the completion
-// handling, so Backup_Finish(2) from the failure branch is followed by Backup_Finish(1).
+// Any value other than "Success" skips both uploads and ends with Backup_Finish(2).
 if ((_suc).equals("Success")) { 
 this.state = 70;
 }else {
@@ -2392,7 +2391,7 @@ this.state = 97;
  if (true) break;
 
 case 96:
-this.state = 97;
+this.state = -1;
 _lg_bak("Error bei FileList: "+_suc);
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA, getObject(), "Backup_Finish",(Object)(2));
  if (true) break;
@@ -3594,8 +3593,9 @@ if (true) break;
                         if (true) break;
 
                     case 26:
-                        this.state = 27;
-                        if (true) break;
+                        this.state = -1;
+                        _h_sfl._release();
+                        return;
 
                     case 27:
                         this.state = -1;

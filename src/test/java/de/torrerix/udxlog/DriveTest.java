@@ -226,7 +226,7 @@ public class DriveTest {
 				"UDXLog/UDXLog_Import/contest.adi"), drive.paths());
 	}
 
-	/** No token file (not signed in): start_backup tells of the failed Google upload, a job started by main ends with ConnectFaild. */
+	/** No token file (not signed in): start_backup tells of the failed Google upload, a job started by main ends with ConnectFaild; no token: the receiver goes on. */
 	@Test
 	public void withoutTokenFileNothingReachesTheDrive() throws Exception {
 		File.Delete(File.getDirInternal(), "oauth2token.dat");
@@ -235,6 +235,12 @@ public class DriveTest {
 		assertTrue(App.mainLog().contains("Kurz Text Google txt_spot_sota_upfail_T"));
 		exportFiles("log.adi");
 		runDrive("Export_Up", "ConnectFaild");
+		// a token file that gives no token: the receiver's backup ends with 2 and the next day's alarm is still set
+		File.WriteString(File.getDirInternal(), "oauth2token.dat", "");
+		File.Delete(File.getDirInternal(), "Backup_erl.udx");
+		backupreciver._result_google = 0;
+		receive();
+		assertEquals(2, backupreciver._result_google);
 		assertTrue(drive.paths().isEmpty());
 	}
 
