@@ -746,12 +746,12 @@ return "";
                             case 43:
                                 {
                                     state = 48;
-                                    // If the first part has 2 characters, the date is day-first,
-                                    // as in dd.mm.yyyy. If it has 4 characters, the date is
-                                    // year-first. For any other length _vardate stays empty, so
-                                    // the date becomes "".
-                                    int dateFormat = BA.switchObjectToInt(_vardatesplit[0].length(), 2, 4);
-                                    if (dateFormat != 0) {
+                                    // If the first part has 1 or 2 characters, the date is
+                                    // day-first, as in dd.mm.yyyy. If it has 4 characters, the
+                                    // date is year-first. For any other length day and year stay
+                                    // empty.
+                                    int dateFormat = BA.switchObjectToInt(_vardatesplit[0].length(), 2, 4, 1);
+                                    if (dateFormat != 0 && dateFormat != 2) {
                                         if (dateFormat != 1) {
                                             continue;
                                         }
@@ -2362,10 +2362,10 @@ return "";
 								// without a colon throws.
 								_vartowrite.Append(_vartime[0] + _vartime[1] + " ");
 								_vartowrite.Append(_lbl_own_call_value + " ");
-								// Modes not in _mode_map give 0. Those rows keep the _tmprst array
-								// from the previous row, and on the very first row _tmprst is
-								// null.
+								// Modes not in _mode_map give 0. Those rows get blank report and
+								// exchange fields.
 								_modebyte = (byte) (int) BA.ObjectToNumber(starter._mode_map.GetDefault(_varstr[7].toUpperCase(), 0));
+								_tmprst = new String[]{"    ", "            "};
 								continue;
 							case 20:
 								state = 29;
@@ -3077,7 +3077,7 @@ case 81:
 //C
 this.state = -1;
 this.catchState = 0;
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(de.torrerix.udxlog.export_service.getObject()),"Export_Fertig");
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(de.torrerix.udxlog.export_service.getObject()),"Export_Fertig");
  if (true) break;
 
 case 82:
@@ -3356,8 +3356,9 @@ _vartowrite.Append(_vartime[(int) (0)]+_vartime[(int) (1)]+";");
 _vartowrite.Append(_varstr[(int) (3)]+";");
 _vartowrite.Append(BA.ObjectToString(mostCurrent._starter._mode_edi.Get(_varstr[(int) (7)]))+";");
 // Mode lookup is upper-cased and falls back to 0. Mode 1 splits the signal report after 2
-// characters and mode 2 after 3; no other value touches _tmprst.
+// characters and mode 2 after 3; any other value leaves both report fields empty.
 _modebyte = (byte)(BA.ObjectToNumber(mostCurrent._starter._mode_map.GetDefault(_varstr[(int) (7)].toUpperCase(),(Object)(0))));
+_tmprst = new String[]{"",""};
 if (true) break;
 
 case 20:
@@ -3955,7 +3956,7 @@ this.catchState = 0;
 ;
 // Export_Fertig is raised on the service whichever way the export ended; callers distinguish the
 // two through _varfehler.
-Common.CallSubNew(processBA,export_service.getObject(),"Export_Fertig");
+Common.CallSubDelayed(processBA,export_service.getObject(),"Export_Fertig");
 if (true) break;
 }
             } catch (Exception e) {
@@ -4056,7 +4057,7 @@ public loc_service _loc_service = null;
                         _varqrg_raw = (int) (0);
                         _varcheckref = (byte) (0);
                         _varcountexp = (int) (0);
-                        // _vardate is created once for the whole run, not per row.
+                        // _vardate is created once for the whole run and cleared for each row.
                         _vardate = new String[3];
                         Arrays.fill(_vardate,"");
                         _vardatumtosplit = "";
@@ -4181,6 +4182,7 @@ public loc_service _loc_service = null;
                         // This assumes each row has at least eleven fields, indexes 0 to 10. A
                         // shorter row throws when it is used and is logged as an error row.
                         _varstr  = (String[]) (_liste_in.Get(_i));
+                        Arrays.fill(_vardate,"");
                         if (true) break;
 
                     case 25:
@@ -4249,12 +4251,12 @@ public loc_service _loc_service = null;
                     case 36:
 //select
                         this.state = 41;
-                        // The length of the first part decides the order: two digits means day
-                        // first and four means year first. Any other length leaves day and year as
-                        // they were set by the previous row, because _vardate is not cleared
-                        // between rows.
-                        switch (BA.switchObjectToInt(_vardatesplit[(int) (0)].length(),(int) (2),(int) (4))) {
-                            case 0: {
+                        // The length of the first part decides the order: one or two digits means
+                        // day first and four means year first. Any other length leaves day and
+                        // year empty, because _vardate is cleared for each row.
+                        switch (BA.switchObjectToInt(_vardatesplit[(int) (0)].length(),(int) (2),(int) (4),(int) (1))) {
+                            case 0:
+                            case 2: {
                                 this.state = 38;
                                 break;
                             }
@@ -5992,10 +5994,9 @@ this.state = 19;
 // Both databases are closed on success and on failure, because every path reaches this state.
 parent._sql3.Close();
 _sql_out.Close();
-// If the export threw, _m is still the empty map from state 0, so the lookups below find no
-// "Count" or "Error".
-parent._finish_count = (int)(BA.ObjectToNumber(_m.Get((Object)("Count"))));
-parent._finish_err_count = (int)(BA.ObjectToNumber(_m.Get((Object)("Error"))));
+// If the export threw, _m is still the empty map from state 0, so both counts fall back to 0.
+parent._finish_count = (int)(BA.ObjectToNumber(_m.GetDefault((Object)("Count"),(Object)(0))));
+parent._finish_err_count = (int)(BA.ObjectToNumber(_m.GetDefault((Object)("Error"),(Object)(0))));
  if (true) break;
 
 case 19:

@@ -213,6 +213,35 @@ public class ExportTest {
 	}
 
 	@Test
+	public void modesOutsideTheModeMapGetEmptyReports() throws Exception {
+		log("20240105|09:05|DL2XY|59001|57002|2m|FT8|||<gridsquare:6>JO61UA", "20240105|09:10|OK1ABC|59002|57013|2m|SSB|||<gridsquare:6>JO70AA",
+				"20240105|09:15|DM3ZZ|59003|57004|2m|FT8|||<gridsquare:6>JO50AB");
+		String[] cbr = read(out, export("CBR"), "Export_Datei").split("\n");
+		assertEquals("QSO: 144    2024-01-05 0905 DL1AB         DL2XY         ", cbr[15]);
+		assertEquals("QSO: 144    2024-01-05 0915 DL1AB         DM3ZZ         ", cbr[17]);
+		String[] edi = read(out, match(export("EDI"), "Export_Datei=([^,]+)") + "_144MHz.edi").split("\n");
+		assertTrue(edi[13], edi[13].matches("240105;0905;DL2XY;[^;]*;;;;;;JO61UA;.*"));
+		assertTrue(edi[15], edi[15].matches("240105;0915;DM3ZZ;[^;]*;;;;;;JO50AB;.*"));
+	}
+
+	@Test
+	public void aOneDigitDayIsReadDayFirst() throws Exception {
+		log("20230612|08:00|DL2XY|59|57|2m|SSB|DL/EW-001||", "5.12.2024|09:10|OK1ABC|59|57|2m|SSB|DL/EW-001||");
+		assertTrue(read(out, export("GMA"), "Export_Datei").contains(",05/12/2024,0910,"));
+		assertTrue(read(out, export("ADIF_All"), "Export_Datei").contains("<qso_date:8>20241205<time_on:4>0910<call:6>OK1ABC"));
+	}
+
+	@Test
+	public void anInvalidFilterReachesMainWithTheError() throws Exception {
+		log("20240105|09:05|DL2XY|59001|57002|2m|SSB|||");
+		export_service._varfilter = export_service._filter = "Mode =";
+		for (String mode : new String[] {"CSV", "EDI"}) {
+			String fin = export(mode);
+			assertTrue(mode + ": " + fin, fin.contains("varFehler=true"));
+		}
+	}
+
+	@Test
 	public void anEmptyLogWritesNoFileAndStillReportsToMain() throws Exception {
 		log();
 		for (String mode : new String[] {"ADIF_All", "CSV", "GMA", "EDI", "CBR", "SQL"}) {
