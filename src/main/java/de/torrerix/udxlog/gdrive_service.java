@@ -779,7 +779,7 @@ this.state = 100;
 
 case 99:
 //C
-this.state = 100;
+this.state = -1;
 de.torrerix.udxlog.starter._cl._lg("Error bei FileList: "+_suc);
 Common.CallSubDelayed2(processBA,_target,"Backup_Finish",(Object)(2));
  if (true) break;
