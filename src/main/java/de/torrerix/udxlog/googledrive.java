@@ -386,7 +386,8 @@ _j.Initialize(_h_cf._getstring /*String*/ ());
 _map1 = _j.NextObject();
  //BA.debugLineNum = 191;BA.debugLine="CallSubNew2(evmodule, evname & \"_FolderCreated\"";
 anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,parent._evmodule,parent._evname+"_FolderCreated",_map1.Get((Object)("id")));
- if (true) break;
+_h_cf._release /*String*/ ();
+return;
 
 case 11:
 //C
@@ -1590,9 +1591,10 @@ anywheresoftware.b4a.keywords.Common.CallSubNew3(ba,parent._evmodule,parent._evn
 
 case 26:
 //C
-this.state = 27;
+this.state = -1;
 ;
- if (true) break;
+_h_sfl._release /*String*/ ();
+return;
 
 case 27:
 //C
