@@ -589,8 +589,8 @@ this.state = 64;
 return;
 case 64:
 this.state = 53;
-// The batch result is only logged; the flow goes on to save the locator list and reports success
-// to main either way.
+// The batch result is logged; the flow goes on to save the locator list and reports the result
+// to main.
 _success = (Boolean) result[0];
 ;
 parent.mostCurrent._starter._cl._lg("NonQuery: "+BA.ObjectToString(_success));
@@ -636,11 +636,13 @@ _varmesstimediff = (long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow(
 _varmessende = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 parent.mostCurrent._starter._cl._lg("EndTime_2: "+BA.NumberToString(_varmessende));
 parent.mostCurrent._starter._cl._lg("DiffTime_2: "+BA.NumberToString(_varmesstimediff));
-anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(parent.mostCurrent._main.getObject()),"GPX_Service_Fin",(Object)(anywheresoftware.b4a.keywords.Common.True),(Object)(""));
+anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(parent.mostCurrent._main.getObject()),"GPX_Service_Fin",(Object)(_success),(Object)(_success ? "" : "Error"));
  if (true) break;
 
 case 60:
 this.state = 61;
+_sql_g_in.Close();
+_endtimer();
 anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(parent.mostCurrent._main.getObject()),"GPX_Service_Fin",(Object)(anywheresoftware.b4a.keywords.Common.False),(Object)(_tmperr));
  if (true) break;
 
