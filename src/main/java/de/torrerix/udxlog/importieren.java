@@ -416,7 +416,7 @@ case 22:
 this.state = 123;
 // switchObjectToInt returns the first matching index. Feld was lowercased at 345, so matching here
 // does not depend on the case used in the file.
-switch (BA.switchObjectToInt(_feld,"qso_date","time_on","call","band","freq","mode","rst_sent","rst_rcvd","my_city","my_qth","qsl_sent","qslsdate","qslrdate","qsl_rcvd","my_sota_ref","my_gma_ref","qth","wca","my_wca","sota_ref","gma_ref","station_callsign","comment","gridsquare","my_sig","sig","sig")) {
+switch (BA.switchObjectToInt(_feld,"qso_date","time_on","call","band","freq","mode","rst_sent","rst_rcvd","my_city","my_qth","qsl_sent","qslsdate","qsl_rcvd","qslrdate","my_sota_ref","my_gma_ref","qth","wca","my_wca","sota_ref","gma_ref","station_callsign","comment","gridsquare","my_sig","sig","sig")) {
 case 0: {
 this.state = 24;
 if (true) break;

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import anywheresoftware.b4a.keywords.DateTime;
-
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -142,7 +140,7 @@ public class ImportMergeSyncTest {
 				+ "<QSO_DATE:8>20240501<TIME_ON:6>124500<CALL:4>G4XY<FREQ:6>14.062<MODE:3>SSB<RST_SENT:2>59<RST_RCVD:2>57"
 				+ "<SIG:4>WWFF<SIG_INFO:9>DLFF-0001<EOR>\r\n");
 		assertEquals(Arrays.asList(
-				"{band=20m, call=DL1AB, datum=20240501, kommentar=nice<gridsquare:6>JN58td, mode=CW, qsl_rcv=20240510, qsl_snd=Y,"
+				"{band=20m, call=DL1AB, datum=20240501, kommentar=nice<gridsquare:6>JN58td, mode=CW, qsl_rcv=Y, qsl_snd=Y,"
 						+ " qsl_snd_date=20240502, recive=579, send=599, vomberg=DL/AL-001, zeit=12:30, zumberg=OE/TI-123}",
 				"{band=14062, call=G4XY, datum=20240501, kommentar=, mode=SSB, recive=57, send=59, vomberg=, zeit=12:45, zumberg=DLFF-0001}"),
 				qsos);
@@ -201,8 +199,8 @@ public class ImportMergeSyncTest {
 				+ "<QSO_DATE:8>20240601<TIME_ON:4>0920<CALL:4>EA3X<EOR>\n");
 		String base = "{band=, call=%s, datum=20240601, kommentar=, mode=, ";
 		assertEquals(Arrays.asList(
-				String.format(base + "qsl_rcv=%s, qsl_snd=N, recive=, send=, vomberg=, zeit=09:00, zumberg=}", "EA1X", DateTime.Date(DateTime.getNow())),
-				String.format(base + "qsl_rcv=20240620, qsl_snd=Y, qsl_snd_date=20240605, recive=, send=, vomberg=, zeit=09:10, zumberg=}", "EA2X"),
+				String.format(base + "qsl_rcv=Y, qsl_snd=N, recive=, send=, vomberg=, zeit=09:00, zumberg=}", "EA1X"),
+				String.format(base + "qsl_rcv=Y, qsl_snd=Y, qsl_snd_date=20240605, recive=, send=, vomberg=, zeit=09:10, zumberg=}", "EA2X"),
 				String.format(base + "recive=, send=, vomberg=, zeit=09:20, zumberg=}", "EA3X")),
 				qsos);
 	}
