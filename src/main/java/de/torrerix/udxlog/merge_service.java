@@ -615,7 +615,8 @@ public class merge_service extends Service {
 					case 30:
 						// if
 						this.state = 37;
-						// Rows with more than 13 fields pass indexes 1 to 14. Rows with 12 or 13
+						// Rows with more than 13 fields pass indexes 1 to 13, then index 14 or an
+						// empty string when it is absent. Rows with 12 or 13
 						// fields pass 1 to 11 plus three empty strings. Shorter rows pass 1 to 10
 						// plus four empty strings. Index 0 of a source row is never copied; the
 						// first column always receives SQL null.
@@ -637,7 +638,7 @@ public class merge_service extends Service {
 										_value[(int) (2)], _value[(int) (3)], _value[(int) (4)], _value[(int) (5)],
 										_value[(int) (6)], _value[(int) (7)], _value[(int) (8)], _value[(int) (9)],
 										_value[(int) (10)], _value[(int) (11)], _value[(int) (12)], _value[(int) (13)],
-										_value[(int) (14)] }));
+										(_value.length > 14 ? _value[(int) (14)] : "") }));
 						if (true)
 							break;
 

@@ -54,7 +54,7 @@ public class ImportMergeSyncTest {
 		f.delete();
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(f, null);
 		db.execSQL(create);
-		int n = create.equals(OLD) ? 10 : 14;
+		int n = create.split(",").length - 1;
 		for (String[] r : rows)
 			db.execSQL("INSERT INTO log VALUES (null" + ", ?".repeat(n) + ")", Arrays.copyOf(r, n));
 		db.close();
@@ -211,6 +211,17 @@ public class ImportMergeSyncTest {
 		logDb("target.db", OLD, C);
 		merge(1, "target.db", "a2.db");
 		assertEquals(rows(old(C), A, B), qsos("target.db"));
+	}
+
+	@Test
+	public void mergeTakesASourceWithoutQslRcv() throws Exception {
+		// the table of the version before QSL_RCV: fourteen columns with the id
+		logDb("a3.db", starter._tablegenquery.replace(", QSL_RCV TEXT", ""), A, B);
+		logDb("target3.db", starter._tablegenquery, C);
+		merge(1, "target3.db", "a3.db");
+		String[] a = A.clone();
+		a[13] = "";
+		assertEquals(rows(C, a, B), qsos("target3.db"));
 	}
 
 	@Test
