@@ -354,9 +354,9 @@ public class remote extends B4AClass.ImplB4AClass implements BA.SubDelegator {
                     Map tempMap = new Map();
                     tempMap.Initialize();
                     tempMap.Put("Pfad", path);
-                    tempMap.Put("Datei", "");
+                    tempMap.Put("Datei", _gendateiname());
                     answer.DatenM = tempMap;
-                    answer.Success = File.Exists(path, "");
+                    answer.Success = File.Exists(path, _gendateiname());
                     break;
                 }
             case 10:
