@@ -274,7 +274,7 @@ break;
  }
  }
 // no summit reference found: fall back to the first entry
-if ((_call).equals("")) { 
+if ((_call).equals("") && _call1 != null) { 
 // The fallback returns the first entry as it stands, without upper-casing or trimming.
 return _call1[0];
  }
