@@ -535,9 +535,9 @@ mostCurrent._starter._cl._lg /*String*/ ("qrg_band");
 mostCurrent._starter._cl._lg /*String*/ ("QRG Org: "+_q);
 _erg = "";
 if ((_q).equals("") == false) { 
-// Only plain digits, or digits around one separator character, get past this test. Anything else
+// Only plain digits, or digits around one decimal point, get past this test. Anything else
 // returns "" before parsing.
-if (anywheresoftware.b4a.keywords.Common.Regex.IsMatch("\\d+",_q)==anywheresoftware.b4a.keywords.Common.False && anywheresoftware.b4a.keywords.Common.Regex.IsMatch("\\d+.\\d+",_q)==anywheresoftware.b4a.keywords.Common.False) { 
+if (anywheresoftware.b4a.keywords.Common.Regex.IsMatch("\\d+",_q)==anywheresoftware.b4a.keywords.Common.False && anywheresoftware.b4a.keywords.Common.Regex.IsMatch("\\d+\\.\\d+",_q)==anywheresoftware.b4a.keywords.Common.False) { 
 return _erg;
  };
 // drop the decimal point when at least two decimals are given
