@@ -261,8 +261,12 @@ public class zipmanager extends B4AClass.ImplB4AClass implements BA.SubDelegator
                         }
                         continue;
                     }
+                    File _parent = new File(_path).getParentFile();
+                    if (_parent != null && !_parent.isDirectory()) {
+                        _parent.mkdirs();
+                    }
                     // Existing files are overwritten. This open is outside the inner try, so a
-                    // missing parent folder stops the whole unzip with false.
+                    // file that cannot be created stops the whole unzip with false.
                     FileOutputStream _output = new FileOutputStream(_path, false);
                     try {
                         while (true) {
