@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * Jobs 29 to 33: the scheduled backup (start_backup, and backupreciver on Android 10 and later), its FTP
+ * The scheduled backup (start_backup, and backupreciver on Android 10 and later), its FTP
  * upload (ftp_backup), FTP sync (ftp_sync) and zip (zipmanager), against an FTP server on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +124,7 @@ public class BackupFtpTest {
 
 	// ------------------------------------------------------------------ the jobs
 
-	/** Job 29: start_backup is due, uploads the logs into the daily folders and arms the receiver for tomorrow. */
+	/** start_backup is due, uploads the logs into the daily folders and arms the receiver for tomorrow. */
 	@Test
 	public void startBackupUploadsIntoDailyFoldersAndSetsTheNextAlarm() throws Exception {
 		long slot = backupSettings("Backup_Ink", "true", "Backup_Ink_Mode", "0");
@@ -141,7 +141,7 @@ public class BackupFtpTest {
 		assertEquals(new ArrayList<Class<?>>(), new ArrayList<>(running.keySet()));
 	}
 
-	/** Job 30: the receiver's broadcast runs the same chain (FTP first) into the weekly folder and re-arms itself. */
+	/** The receiver's broadcast runs the same chain (FTP first) into the weekly folder and re-arms itself. */
 	@Test
 	public void receiverRunsTheChainIntoTheWeeklyFolder() throws Exception {
 		long slot = backupSettings("Backup_Ink", "true", "Backup_Ink_Mode", "1");
@@ -153,7 +153,7 @@ public class BackupFtpTest {
 		assertTrue(File.Exists(File.getDirInternal(), "Backup_erl.udx"));
 	}
 
-	/** Job 31: ftp_backup goes down the tree one level at a time, into folders that exist and ones it makes (monthly). */
+	/** ftp_backup goes down the tree one level at a time, into folders that exist and ones it makes (monthly). */
 	@Test
 	public void ftpBackupMakesTheMissingMonthlyFoldersBelowTheRoot() throws Exception {
 		ftpSettings("127.0.0.1", "/data");
@@ -168,7 +168,7 @@ public class BackupFtpTest {
 		assertEquals(3, start_backup._count_upload_ftp);
 	}
 
-	/** Job 32: getFileList makes the Sync folder and lists it, SyncUp stores the file, SyncUpDown fetches the server's copy. */
+	/** getFileList makes the Sync folder and lists it, SyncUp stores the file, SyncUpDown fetches the server's copy. */
 	@Test
 	public void ftpSyncListsUploadsAndDownloads() throws Exception {
 		java.io.File db = new java.io.File(File.getDirInternal(), "sync.db");
@@ -189,7 +189,7 @@ public class BackupFtpTest {
 		assertArrayEquals(other, Files.readAllBytes(new java.io.File(File.getDirInternalCache(), "sync.db").toPath()));
 	}
 
-	/** Job 33: with Backup_zip the logs go up as one zip, which zipmanager unpacks again. */
+	/** With Backup_zip the logs go up as one zip, which zipmanager unpacks again. */
 	@Test
 	public void zipBackupUploadsOneZipThatUnzipsToTheLogs() throws Exception {
 		backupSettings("Backup_zip", "true");

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 3 to 8: GNSS, crash and log mail, settings store, strings, call info, notification. */
+/** GNSS, crash and log mail, settings store, strings, call info, notification. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Job 34: gdrive_service with googledrive (backup, export upload, import, sync) against the Drive replacement server. */
+/** gdrive_service with googledrive (backup, export upload, import, sync) against the Drive replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveTest {
 	static final String TOKEN = "ya29.test-token";

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: eqsl_upload uploads the home and portable lists of an ADIF export to the eQSL replacement server. */
+/** eqsl_upload uploads the home and portable lists of an ADIF export to the eQSL replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class EqslTest {
 	private EqslServer server;

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 10 to 16: export_service writes the log DB's rows as ADIF, GMA ADIF, CSV, GMA CSV, SQL, Cabrillo and EDI. */
+/** export_service writes the log DB's rows as ADIF, GMA ADIF, CSV, GMA CSV, SQL, Cabrillo and EDI. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
 	private static final String[] COLS = {"Datum", "Zeit", "Call", "Send", "Recive", "Band", "Mode", "vomBerg", "zumBerg",

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 25 to 28: ADIF and log DB import (importieren), merging (merge_service) and syncing (sync_service) logs. */
+/** ADIF and log DB import (importieren), merging (merge_service) and syncing (sync_service) logs. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportMergeSyncTest {
 	/** The log table of an older version: no GMA_Upload, QSL_SND, QSL_SND_Date, QSL_RCV. */
@@ -132,7 +132,7 @@ public class ImportMergeSyncTest {
 	}
 
 	@Test
-	public void job25AdifImport() throws Exception {
+	public void adifImport() throws Exception {
 		List<String> qsos = importAdif("ADIF export\r\n<ADIF_VER:5>3.1.4<EOH>\r\n"
 				+ "<QSO_DATE:8>20240501<TIME_ON:4>1230<CALL:5>DL1AB<BAND:3>20M<MODE:2>CW<RST_SENT:3>599<RST_RCVD:3>579"
 				+ "<MY_SOTA_REF:9>DL/AL-001<SOTA_REF:9>OE/TI-123<QSL_SENT:1>Y<QSLSDATE:8>20240502<QSL_RCVD:1>Y<QSLRDATE:8>20240510"
@@ -148,7 +148,7 @@ public class ImportMergeSyncTest {
 	}
 
 	@Test
-	public void job26SqlImport() throws Exception {
+	public void sqlImport() throws Exception {
 		logDb("src.db", starter._tablegenquery, A, B);
 		importieren._import_typ = "SQL";
 		importieren._pfad = dir.getPath();
@@ -164,7 +164,7 @@ public class ImportMergeSyncTest {
 	}
 
 	@Test
-	public void job27MergeIntoNewTarget() throws Exception {
+	public void mergeIntoNewTarget() throws Exception {
 		logDb("a.db", starter._tablegenquery, A, B);
 		logDb("b.db", OLD, C);
 		new java.io.File(dir, "merged.db").delete();
@@ -175,7 +175,7 @@ public class ImportMergeSyncTest {
 	}
 
 	@Test
-	public void job28Sync() throws Exception {
+	public void syncLocalAndRemote() throws Exception {
 		logDb("local.db", starter._tablegenquery, A, B);
 		logDb("remote.db", starter._tablegenquery, B, C);
 		sync("local.db", "remote.db");

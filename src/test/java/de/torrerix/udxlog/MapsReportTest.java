@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 23 (karte: maps of activated and worked summits) and 24 (sbw_abrechnung: the SBW report). */
+/** karte (maps of activated and worked summits) and sbw_abrechnung (the SBW report). */
 @RunWith(RobolectricTestRunner.class)
 public class MapsReportTest {
 	private static final String KARTE_BERGE = "CREATE TABLE Berge (id INTEGER PRIMARY KEY, Berg TEXT, Lat TEXT, Lon TEXT, Cmt TEXT, Loc Text, Ele Text)";
@@ -88,7 +88,7 @@ public class MapsReportTest {
 		return sb.append("center ").append(c.group(1)).append(", ").append(c.group(2)).toString();
 	}
 
-	// ------------------------------------------------------------------ job 23: karte
+	// ------------------------------------------------------------------ karte
 
 	/** Sets karte's globals as main does, starts the service and waits for main's Karte_Fin. */
 	private static String runKarte(String filter, boolean chkLatLon, String[]... logs) throws Exception {
@@ -142,7 +142,7 @@ public class MapsReportTest {
 		assertTrue(wrk, wrk.contains("OK1CC (12.041666666666666, 54.020833333333336) icon0\ncenter 12.041666666666666, 51.6875"));
 	}
 
-	// ------------------------------------------------------------------ job 24: sbw_abrechnung
+	// ------------------------------------------------------------------ sbw_abrechnung
 
 	/** Sets the SBW globals as main does, calls SBW_Gen_Auswertung and waits for main's SBW_Gen_Auswertung_Fin; returns the files written. */
 	private static String runSbw(String... rows) throws Exception {

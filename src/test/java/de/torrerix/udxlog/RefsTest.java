@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 18 to 22: references from the reference servers (get_gma_refs) and GPX import (gpx_service). */
+/** References from the reference servers (get_gma_refs) and GPX import (gpx_service). */
 @RunWith(RobolectricTestRunner.class)
 public class RefsTest {
 	static final String AB1 = "summits|ref=DL/AB-001|wff=DLFF-0001|name=Hoher Berg|locator=JN57TM|latitude=47.5|longitude=11.2|height=1200";
@@ -122,7 +122,7 @@ public class RefsTest {
 	// ---------------------------------------------------------------- one test a job
 
 	@Test
-	public void job18_getDatenDBStoresTheAreaSummitsAndTheirLocators() throws Exception {
+	public void getDatenDBStoresTheAreaSummitsAndTheirLocators() throws Exception {
 		serve(AB1, AB2, CD1);
 		callRefs("GetDatenDB", "DL/AB");
 		waitForMain("GPX_Service_Fin: true, ", 1);
@@ -133,7 +133,7 @@ public class RefsTest {
 	}
 
 	@Test
-	public void job19_cotaLighthousesMillsAndAreaList() throws Exception {
+	public void cotaLighthousesMillsAndAreaList() throws Exception {
 		serve("tv_cota|dxcc=DL|ref=DL-00010|cota1=DLFF-0010|cota2=DA-0010|name=Burg Eins|locator=JO62QM|latitude=52.5|longitude=13.4",
 				"tv_cota|dxcc=DL|ref=DL-00020|name=Burg Zwei|locator=JO40AA|latitude=50.1|longitude=8.0",
 				"tv_cota|dxcc=OE|ref=OE-00001|name=Burg Drei|locator=JN78AA|latitude=48.2|longitude=16.0",
@@ -159,7 +159,7 @@ public class RefsTest {
 	}
 
 	@Test
-	public void job20_singleReference() throws Exception {
+	public void singleReference() throws Exception {
 		serve(AB1, AB2);
 		Map m = (Map) waitForRefs("GetSingleRef", "DL/AB-001");
 		assertEquals("{Referenzen=DL/AB-001 ;DLFF-0001, lat=47.5, lon=11.2, Ref_Name=Hoher Berg, locator=JN57TM, ele=1200, Success=true}",
@@ -174,7 +174,7 @@ public class RefsTest {
 	}
 
 	@Test
-	public void job21_gpxParseStoresTheWaypoints() throws Exception {
+	public void gpxParseStoresTheWaypoints() throws Exception {
 		java.io.File dir = RuntimeEnvironment.getApplication().getFilesDir();
 		Files.writeString(new java.io.File(dir, "t.gpx").toPath(), "<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"t\" xmlns=\"http://www.topografix.com/GPX/1/1\">"
 				+ "<wpt lat=\"47.5\" lon=\"11.2\"><ele>1200</ele><name>DL/AB-001</name><cmt>Hoher Berg JN57TM</cmt></wpt>"
@@ -190,7 +190,7 @@ public class RefsTest {
 	}
 
 	@Test
-	public void job22_gpxDownloadRefreshesThroughGetDatenDBAndReportsOnce() throws Exception {
+	public void gpxDownloadRefreshesThroughGetDatenDBAndReportsOnce() throws Exception {
 		serve(AB1, AB2, CD1);
 		gpx_service._dowhat = "Download";
 		gpx_service._gpx_target_neu = "DL/AB";

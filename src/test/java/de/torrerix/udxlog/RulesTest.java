@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the rules of servicemodul and loc_service that the jobs rest on, on the started app. */
+/** The rules of servicemodul and loc_service that the jobs rest on, on the started app. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	BA ba;
