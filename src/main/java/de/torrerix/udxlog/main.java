@@ -32,7 +32,7 @@ public class main extends android.app.Activity {
             // notif posts only when this marker is there
             if (new RuntimePermissions().Check("android.permission.POST_NOTIFICATIONS"))
                 Common.File.WriteString(Common.File.getDirInternal(), "Permission_Notif_OK.udx", "");
-            Common.StartService(processBA, (Object)(starter.getObject()));
+            Common.StartService(processBA, starter.getObject());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
