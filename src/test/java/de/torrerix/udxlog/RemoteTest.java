@@ -47,7 +47,7 @@ public class RemoteTest {
 	private void start(String... keyValues) throws Exception {
 		App.start();
 		setup(keyValues);
-		peer = new Socket("127.0.0.1", 51042);
+		peer = new Socket("127.0.0.1", starter._port);
 	}
 
 	private static void setup(String... keyValues) throws Exception {
@@ -176,7 +176,6 @@ public class RemoteTest {
 		assertEquals("", rows(main._intsdcard, "A.db", "SELECT ChangedID FROM ChangedIDs"));
 	}
 
-	/** The log file's name follows SaveMode and SaveFormat, its folder Pfad; a file that is not there is not written. */
 	/** A request that is no serialized message throws where nothing catches it: the crash mail is sent. */
 	@Test
 	public void malformedRequestSendsTheCrashMail() throws Exception {
@@ -194,6 +193,7 @@ public class RemoteTest {
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("B4XSerializator: unknown tag 120"));
 	}
 
+	/** The log file's name follows SaveMode and SaveFormat, its folder Pfad; a file that is not there is not written. */
 	@Test
 	public void fileNameFollowsSettingsAndMissingFileFails() throws Exception {
 		start("SaveMode", "3", "SaveFormat", "0", "SaveName", "Tour");

@@ -28,7 +28,7 @@ public class StartTest {
 		c.close();
 		db.close();
 		assertTrue(starter._loc != null);
-		try (Socket s = new Socket("127.0.0.1", 51042)) {
+		try (Socket s = new Socket("127.0.0.1", starter._port)) {
 			assertTrue(s.isConnected());
 		}
 	}
