@@ -359,13 +359,13 @@ public class BackupFtpTest {
 	/** The same for the logs in this folder (DriveTest's too). */
 	static long backupSettings(java.io.File logs, String... kv) throws Exception {
 		long slot = DateTime.getNow();
-		String[] d = {"Backup_Mode", "1", "Backup_Time", String.valueOf(slot), "Backup_WTag", "1", "Backup_Device", "pixel",
+		String[] defaults = {"Backup_Mode", "1", "Backup_Time", String.valueOf(slot), "Backup_WTag", "1", "Backup_Device", "pixel",
 				"Backup_WLan", "false", "Backup_OnlyNew", "false", "Backup_OnlyWhenChanged", "false", "Backup_PosY", "2",
 				"Backup_PosM", "1", "Backup_PosD", "0", "Backup_Trenner", ".", "Backup_qPhat", logs.getPath(),
 				"Backup_Google", "false", "Backup_FTP", "true"};
 		Map m = new Map();
 		m.Initialize();
-		for (String[] a : new String[][] {d, kv})
+		for (String[] a : new String[][] {defaults, kv})
 			for (int i = 0; i < a.length; i += 2)
 				m.Put(a[i], a[i + 1]);
 		File.WriteMap(File.getDirInternal(), "Backup.udx", m);
@@ -455,8 +455,8 @@ public class BackupFtpTest {
 	/** A time zone in which it is now half past eleven in the evening. */
 	static void lateEvening() {
 		long now = DateTime.getNow();
-		long offset = ((23 * 60 + 30) * 60000L - now % 86400000L + 86400000L) % 86400000L;
-		TimeZone.setDefault(new SimpleTimeZone((int) (offset > 14 * 3600000L ? offset - 86400000L : offset), "late"));
+		long offset = ((23 * 60 + 30) * 60000L - now % DateTime.TicksPerDay + DateTime.TicksPerDay) % DateTime.TicksPerDay;
+		TimeZone.setDefault(new SimpleTimeZone((int) (offset > 14 * 3600000L ? offset - DateTime.TicksPerDay : offset), "late"));
 	}
 
 	/** The backup receiver's broadcast, run until it has set an alarm. */

@@ -71,8 +71,7 @@ public class MapsReportTest {
 	}
 
 	private static String read(String name) throws Exception {
-		java.io.File f = new java.io.File(File.getDirInternal(), name);
-		return f.exists() ? File.ReadString(File.getDirInternal(), name) : null;
+		return File.Exists(File.getDirInternal(), name) ? File.ReadString(File.getDirInternal(), name) : null;
 	}
 
 	/** The markers of a map page as "title (lon, lat) style", one a line, and its centre. */
