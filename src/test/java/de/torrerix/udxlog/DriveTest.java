@@ -15,7 +15,6 @@ import android.net.wifi.WifiManager;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
-import anywheresoftware.b4a.keywords.DateTime;
 import anywheresoftware.b4a.net.HttpRequest;
 import anywheresoftware.b4a.objects.streams.File;
 
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -61,7 +59,7 @@ public class DriveTest {
 		for (String f : new String[] {"sync.db", "contest.adi"})
 			File.Delete(File.getDirInternalCache(), f);
 		logs = new java.io.File(File.getDirInternal(), "logs");
-		deleteTree(logs);
+		BackupFtpTest.deleteTree(logs);
 		new java.io.File(logs, "Archiv").mkdirs();
 		write(logs, "home.db", "home log");
 		write(logs, "portabel.db", "portable log");
@@ -85,7 +83,7 @@ public class DriveTest {
 	public void startBackupUploadsIntoTheDailyTreeAndASecondRunReplaces() throws Exception {
 		backupSettings("Backup_Ink", "true", "Backup_Ink_Mode", "0");
 		startBackup();
-		String day = "UDXLog/UDXLog_Backup/pixel/" + dated("%tY/%<tm/%<td") + "/";
+		String day = "UDXLog/UDXLog_Backup/pixel/" + BackupFtpTest.dated("%tY/%<tm/%<td") + "/";
 		assertEquals(tree(day, "home.db.bak", "portabel.db.bak", "UDXLog_Archiv/", "UDXLog_Archiv/2023.db.bak"), drive.paths());
 		assertArrayEquals("home log".getBytes(), drive.get(day + "home.db.bak"));
 		assertTrue(File.Exists(File.getDirInternal(), "Backup_erl.udx"));
@@ -111,7 +109,7 @@ public class DriveTest {
 	public void receiverBackupUploadsIntoTheWeeklyFolder() throws Exception {
 		backupSettings("Backup_Ink", "true", "Backup_Ink_Mode", "1");
 		receive();
-		String week = "UDXLog/UDXLog_Backup/pixel/" + dated("%tY") + "/txt_Backup_Ink_Woche" + week() + "/";
+		String week = "UDXLog/UDXLog_Backup/pixel/" + BackupFtpTest.dated("%tY") + "/txt_Backup_Ink_Woche" + BackupFtpTest.week() + "/";
 		assertEquals(tree(week, "home.db.bak", "portabel.db.bak", "UDXLog_Archiv/", "UDXLog_Archiv/2023.db.bak"), drive.paths());
 		assertArrayEquals("archived log".getBytes(), drive.get(week + "UDXLog_Archiv/2023.db.bak"));
 		assertTrue(File.Exists(File.getDirInternal(), "Backup_erl.udx"));
@@ -279,19 +277,9 @@ public class DriveTest {
 
 	/** The backup receiver's broadcast, run until it has set the next alarm. */
 	void receive() throws Exception {
-		clearAlarms();
+		BackupFtpTest.clearAlarms();
 		BA.applicationContext.sendBroadcast(new Intent(BA.applicationContext, backupreciver.class));
 		runUntil(DriveTest::alarmSet);
-	}
-
-	/** The week the backup counts: weeks from January 1st, the first one partial. */
-	static int week() {
-		long now = DateTime.getNow();
-		java.util.Calendar c = java.util.Calendar.getInstance();
-		c.setTimeInMillis(now - java.util.TimeZone.getDefault().getOffset(now));
-		int day = c.get(java.util.Calendar.DAY_OF_YEAR);
-		c.set(java.util.Calendar.DAY_OF_YEAR, 1);
-		return (day - 1 + c.get(java.util.Calendar.DAY_OF_WEEK) - 1) / 7 + 1;
 	}
 
 	/** The folders from UDXLog down to dir, and dir's entries. */
@@ -316,30 +304,16 @@ public class DriveTest {
 		return l;
 	}
 
-	static void deleteTree(java.io.File f) {
-		java.io.File[] children = f.listFiles();
-		if (children != null)
-			for (java.io.File c : children)
-				deleteTree(c);
-		f.delete();
-	}
-
 	static void write(java.io.File dir, String name, String text) throws Exception {
 		Files.write(new java.io.File(dir, name).toPath(), text.getBytes());
 	}
 
 	/** Backup.udx as main writes it: daily at this minute, device "pixel", Google Drive only; pairs override. */
 	void backupSettings(String... kv) throws Exception {
-		String[] drive = {"Backup_Google", "true", "Backup_FTP", "false"};
-		String[] all = java.util.Arrays.copyOf(drive, drive.length + kv.length);
-		System.arraycopy(kv, 0, all, drive.length, kv.length);
+		String[] googleOnly = {"Backup_Google", "true", "Backup_FTP", "false"};
+		String[] all = java.util.Arrays.copyOf(googleOnly, googleOnly.length + kv.length);
+		System.arraycopy(kv, 0, all, googleOnly.length, kv.length);
 		BackupFtpTest.backupSettings(logs, all);
-	}
-
-	/** Today's date parts as the backup takes them (the time less the zone offset). */
-	static String dated(String format) {
-		long now = DateTime.getNow();
-		return String.format(format, new java.util.Date(now - java.util.TimeZone.getDefault().getOffset(now)));
 	}
 
 	/** The device's network: Wi-Fi with this address. */
@@ -371,33 +345,19 @@ public class DriveTest {
 
 	/** start_backup started (as by its alarm), run until it has set the next alarm. */
 	void startBackup() throws Exception {
-		clearAlarms();
+		BackupFtpTest.clearAlarms();
 		startService(start_backup.class, new Intent(BA.applicationContext, start_backup.class));
 		runUntil(DriveTest::alarmSet);
 	}
 
-	static void clearAlarms() {
-		for (ShadowAlarmManager sam : alarmManagers())
-			while (sam.getNextScheduledAlarm() != null)
-				;
-	}
-
 	static boolean alarmSet() {
-		return alarmManagers().stream().anyMatch(sam -> !sam.getScheduledAlarms().isEmpty());
-	}
-
-	static java.util.List<ShadowAlarmManager> alarmManagers() {
-		java.util.List<ShadowAlarmManager> res = new java.util.ArrayList<>();
-		for (BA ba : new BA[] {main.processBA, start_backup.processBA, backupreciver.processBA})
-			if (ba != null)
-				res.add(shadowOf((android.app.AlarmManager) ba.context.getSystemService(Context.ALARM_SERVICE)));
-		return res;
+		return !BackupFtpTest.alarms().isEmpty();
 	}
 
 	/** Plays Android's part for a service start: a running service gets the start, else it is created first. */
 	@SuppressWarnings("unchecked")
 	void startService(Class<?> cls, Intent in) throws Exception {
-		stopStopped();
+		destroyStopped();
 		ServiceController<?> c = running.get(cls);
 		if (c == null)
 			running.put(cls, c = Robolectric.buildService((Class<? extends Service>) cls, in).create());
@@ -416,7 +376,7 @@ public class DriveTest {
 	}
 
 	/** Plays Android's part for the services the app has stopped: they are destroyed. */
-	void stopStopped() throws Exception {
+	void destroyStopped() throws Exception {
 		Intent in;
 		while ((in = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
 			ServiceController<?> c = running.remove(Class.forName(in.getComponent().getClassName()));
@@ -430,7 +390,7 @@ public class DriveTest {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			Intent in;
-			stopStopped();
+			destroyStopped();
 			while ((in = app.getNextStartedService()) != null)
 				if (!in.getComponent().getClassName().endsWith(".starter"))
 					startService(Class.forName(in.getComponent().getClassName()), in);
