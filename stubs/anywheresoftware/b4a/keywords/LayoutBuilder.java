@@ -36,10 +36,9 @@ public class LayoutBuilder {
 		screenWidth = width;
 		screenHeight = height;
 		density = context.getResources().getDisplayMetrics().density;
-		LayoutValues lv = new LayoutValues();
 		Class.forName("de.torrerix.udxlog.designerscripts.LS_" + name.toLowerCase())
 				.getMethod("LS_general", BA.class, View.class, LayoutValues.class, Map.class, Map.class, int.class, int.class, float.class)
-				.invoke(null, ba, parent, lv, new HashMap<String, Object>(), views, width, height, density);
+				.invoke(null, ba, parent, new LayoutValues(), new HashMap<String, Object>(), views, width, height, density);
 		return views;
 	}
 

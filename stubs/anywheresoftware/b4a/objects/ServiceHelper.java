@@ -97,7 +97,7 @@ public class ServiceHelper {
         public static IntentWrapper handleStartIntent(Intent intent, ServiceHelper helper, BA processBA) {
             IntentWrapper iw = new IntentWrapper();
             if (intent != null && intent.hasExtra("b4a_internal_intent"))
-                iw.setObject((Intent) intent.getParcelableExtra("b4a_internal_intent"));
+                iw.setObject(intent.getParcelableExtra("b4a_internal_intent"));
             else
                 iw.setObject(intent);
             return iw;

@@ -55,7 +55,7 @@ public class AsyncStreams {
                     }
                     byte[] message = new byte[ByteBuffer.wrap(prefix).order(order).getInt()];
                     data.readFully(message);
-                    raise(this, "_newdata", (Object) message);
+                    raise(this, "_newdata", message);
                 }
             } catch (IOException e) {
                 error(this, e);

@@ -110,14 +110,13 @@ public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         String boundary = "---------------------------1461124740692";
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         if (_namevalues != null && _namevalues.IsInitialized()) {
-            for (Object o : ((java.util.Map<?, ?>) _namevalues.getObject()).entrySet()) {
-                java.util.Map.Entry<?, ?> e = (java.util.Map.Entry<?, ?>) o;
+            for (java.util.Map.Entry<?, ?> e : ((java.util.Map<?, ?>) _namevalues.getObject()).entrySet()) {
                 write(body, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
                         + "\"\r\n\r\n" + BA.ObjectToString(e.getValue()) + "\r\n");
             }
         }
         if (_files != null && _files.IsInitialized()) {
-            for (Object o : (java.util.List<?>) _files.getObject()) {
+            for (Object o : _files.getObject()) {
                 _multipartfiledata fd = (_multipartfiledata) o;
                 write(body, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fd.KeyName
                         + "\"; filename=\"" + fd.FileName + "\"\r\nContent-Type: " + fd.ContentType + "\r\n\r\n");

@@ -83,7 +83,7 @@ public class nb6 extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         PendingIntent pi = PendingIntent.getActivity(_ctxt, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         _nbuilder.setContentTitle(_title).setContentText(_content).setContentIntent(pi);
-        return (NotificationWrapper) AbsObjectWrapper.ConvertToWrapper(new NotificationWrapper(), _nbuilder.build());
+        return AbsObjectWrapper.ConvertToWrapper(new NotificationWrapper(), _nbuilder.build());
     }
 
     @Override
