@@ -350,13 +350,14 @@ public class remote extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             case 9:
                 {
                     String path = getDataPath();
+                    String fileName = _gendateiname();
                     answer.Befehl = "GetDateiName_Fin";
                     Map tempMap = new Map();
                     tempMap.Initialize();
                     tempMap.Put("Pfad", path);
-                    tempMap.Put("Datei", _gendateiname());
+                    tempMap.Put("Datei", fileName);
                     answer.DatenM = tempMap;
-                    answer.Success = File.Exists(path, _gendateiname());
+                    answer.Success = File.Exists(path, fileName);
                     break;
                 }
             case 10:
